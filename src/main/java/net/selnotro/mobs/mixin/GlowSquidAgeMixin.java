@@ -1,0 +1,37 @@
+package net.selnotro.mobs.mixin;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.animal.squid.GlowSquid;
+import net.minecraft.world.entity.animal.squid.Squid;
+import net.selnotro.mobs.GlowSquidLifeCycleSystem;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Notifies GlowSquidLifeCycleSystem when a glow squid or squid reaches
+ * its age boundary on the server.
+ */
+@Mixin(AgeableMob.class)
+public class GlowSquidAgeMixin {
+
+    /**
+     * ageBoundaryReached is declared on AgeableMob, so the hook sits there and filters by type.
+     */
+    @Inject(method = "ageBoundaryReached", at = @At("HEAD"))
+    private void mvoOnGrow(CallbackInfo ci) {
+        // GlowSquid extends Squid, so it must be tested first or glow squids would reach the
+        // plain-squid handler.
+        if ((Object) this instanceof GlowSquid gs) {
+            // Client copies of the entity are ignored.
+            if (!(gs.level() instanceof ServerLevel sl)) return;
+            GlowSquidLifeCycleSystem.onBecomeAdult(gs, sl);
+        } else if ((Object) this instanceof Squid sq2) {
+            if (!(sq2.level() instanceof ServerLevel sl)) return;
+            GlowSquidLifeCycleSystem.onBecomeAdultSquid(sq2, sl);
+        }
+    }
+}
