@@ -1,0 +1,35 @@
+// Stand-in of the host (Minecraft): plain, written from the mod's callers.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+
+public final class PartDefinition {
+    private final List<ModelPart.Cube> cubes;
+    private final PartPose pose;
+    private final Map<String, PartDefinition> children = new LinkedHashMap<>();
+
+    PartDefinition(List<ModelPart.Cube> cubes, PartPose pose) {
+        this.cubes = cubes;
+        this.pose = pose;
+    }
+
+    public PartDefinition addOrReplaceChild(String name, CubeListBuilder cubes, PartPose pose) {
+        PartDefinition child = new PartDefinition(List.copyOf(cubes.cubes()), pose);
+        children.put(name, child);
+        return child;
+    }
+
+
+    public ModelPart bake(String name) {
+        Map<String, ModelPart> baked = new LinkedHashMap<>();
+        children.forEach((childName, child) -> baked.put(childName, child.bake(childName)));
+        ModelPart part = new ModelPart(name, cubes, baked);
+        part.setInitialPose(pose);
+        return part;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in of the host (Minecraft): plain, written from the mod's callers.
+package net.minecraft.client.renderer.state.level;
+
+import net.minecraft.world.phys.Vec3;
+
+public class CameraRenderState {
+    public Vec3 pos = Vec3.ZERO;
+}

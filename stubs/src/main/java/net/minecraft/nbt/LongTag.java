@@ -1,0 +1,8 @@
+// Stand-in of the host (Minecraft): plain, written from the mod's callers.
+package net.minecraft.nbt;
+
+public record LongTag(long value) implements NumericTag {
+    public Number box() {
+        return value;
+    }
+}

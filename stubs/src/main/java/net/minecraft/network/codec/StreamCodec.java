@@ -1,0 +1,37 @@
+// Stand-in of the host (Minecraft): plain, written from the mod's callers.
+package net.minecraft.network.codec;
+
+/** Writes a value to a buffer and reads it back. */
+public interface StreamCodec<B, V> {
+    V decode(B buffer);
+
+    void encode(B buffer, V value);
+
+    interface Encoder<B, V> {
+        void encode(B buffer, V value);
+    }
+
+    interface MemberEncoder<B, V> {
+        void encode(V value, B buffer);
+    }
+
+    interface Decoder<B, V> {
+        V decode(B buffer);
+    }
+
+    static <B, V> StreamCodec<B, V> of(Encoder<B, V> encoder, Decoder<B, V> decoder) {
+        return new StreamCodec<>() {
+            public V decode(B buffer) { return decoder.decode(buffer); }
+            public void encode(B buffer, V value) { encoder.encode(buffer, value); }
+        };
+    }
+
+    static <B, V> StreamCodec<B, V> ofMember(MemberEncoder<B, V> encoder, Decoder<B, V> decoder) {
+        return of((buffer, value) -> encoder.encode(value, buffer), decoder);
+    }
+
+    /** Writes nothing and always reads the one value. */
+    static <B, V> StreamCodec<B, V> unit(V value) {
+        return of((buffer, v) -> { }, buffer -> value);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in of the host (Minecraft): plain, written from the mod's callers.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public record EntityDimensions(float width, float height) {
+    public static EntityDimensions scalable(float width, float height) {
+        return new EntityDimensions(width, height);
+    }
+
+    public EntityDimensions scale(float factor) {
+        return factor == 1.0f ? this : scalable(width * factor, height * factor);
+    }
+
+    public AABB makeBoundingBox(Vec3 pos) {
+        double half = width / 2.0;
+        return new AABB(pos.x - half, pos.y, pos.z - half, pos.x + half, pos.y + height, pos.z + half);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in of the host (Minecraft): plain, written from the mod's callers.
+package net.minecraft.world.entity;
+
+public interface SpawnGroupData {
+}
