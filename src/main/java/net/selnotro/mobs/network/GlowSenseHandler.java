@@ -81,11 +81,11 @@ public class GlowSenseHandler {
                 return;
             }
 
+            // 30-second cooldown on the ink sac, set before the last sac is used up
+            player.getCooldowns().addCooldown(offhand, 600);
+
             // Consume one ink
             offhand.shrink(1);
-
-            // 30-second cooldown on the ink sac
-            player.getCooldowns().addCooldown(offhand, 600);
 
             // Apply GLOWING to all living entities in range (except self)
             AABB box = player.getBoundingBox().inflate(RANGE);

@@ -18,6 +18,7 @@ public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    private final Map<Identifier, Set<Identifier>> tags = new java.util.HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -72,6 +73,15 @@ public class Registry<T> implements Iterable<T> {
 
     public Set<Identifier> keySet() {
         return byId.keySet();
+    }
+
+    /** Sets a tag's entries (the server does, from data/[ns]/tags/[registry]/[tag].json). */
+    public void bindTag(Identifier tag, Set<Identifier> entries) {
+        tags.put(tag, Set.copyOf(entries));
+    }
+
+    public boolean isInTag(Identifier tag, T value) {
+        return tags.getOrDefault(tag, Set.of()).contains(getKey(value));
     }
 
     public int size() {

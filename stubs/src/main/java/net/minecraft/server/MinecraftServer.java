@@ -85,6 +85,14 @@ public class MinecraftServer {
     private void loadData() {
         loadRegistry(Registries.TRIM_MATERIAL, "trim_material", TrimMaterial.CODEC);
         loadRegistry(Registries.ENCHANTMENT, "enchantment", Enchantment.CODEC);
+        loadRegistry(Registries.TRIM_PATTERN, "trim_pattern", net.minecraft.world.item.equipment.trim.TrimPattern.CODEC);
+        DataResources.list("tags").forEach((id, json) -> {
+            if (!id.getPath().startsWith("item/")) return;
+            java.util.Set<Identifier> entries = new java.util.HashSet<>();
+            json.getAsJsonObject().getAsJsonArray("values").forEach(v -> entries.add(Identifier.parse(v.getAsString())));
+            net.minecraft.core.registries.BuiltInRegistries.ITEM.bindTag(
+                    Identifier.fromNamespaceAndPath(id.getNamespace(), id.getPath().substring(5)), entries);
+        });
         List<RecipeHolder<?>> recipes = new ArrayList<>();
         DataResources.list("recipe").forEach((id, json) -> Recipe.CODEC.parse(JsonOps.INSTANCE, json).result().ifPresentOrElse(
                 recipe -> recipes.add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, id), recipe)),

@@ -50,17 +50,18 @@ public class Bat extends Mob {
 
     @Override
     protected void customServerAiStep(ServerLevel level) {
+        // One exit only: the mod injects at this method's TAIL, for resting bats too.
         if (isResting()) {
             setDeltaMovement(Vec3.ZERO);
             if (level.getNearestPlayer(this, 4.0) != null) setResting(false);
-            return;
+        } else {
+            if (targetPosition == null || distanceToSqr(Vec3.atCenterOf(targetPosition)) < 1.0) {
+                targetPosition = blockPosition().offset(random.nextInt(7) - 3, random.nextInt(6) - 2, random.nextInt(7) - 3);
+            }
+            Vec3 toward = Vec3.atCenterOf(targetPosition).subtract(position()).normalize();
+            setDeltaMovement(getDeltaMovement().scale(0.8).add(toward.scale(0.1)));
+            setYRot((float) Math.toDegrees(Math.atan2(-toward.x, toward.z)));
         }
-        if (targetPosition == null || distanceToSqr(Vec3.atCenterOf(targetPosition)) < 1.0) {
-            targetPosition = blockPosition().offset(random.nextInt(7) - 3, random.nextInt(6) - 2, random.nextInt(7) - 3);
-        }
-        Vec3 toward = Vec3.atCenterOf(targetPosition).subtract(position()).normalize();
-        setDeltaMovement(getDeltaMovement().scale(0.8).add(toward.scale(0.1)));
-        setYRot((float) Math.toDegrees(Math.atan2(-toward.x, toward.z)));
     }
 
     @Override

@@ -2,6 +2,8 @@
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.equipment.trim.TrimPattern;
 
@@ -17,7 +19,10 @@ public class SmithingTrimRecipe implements Recipe<Object> {
         return "minecraft:smithing_trim";
     }
 
+    /** The table takes as addition only an item of the #minecraft:trim_materials tag. */
     public ItemStack assemble(ItemStack base, ItemStack addition) {
+        if (!BuiltInRegistries.ITEM.isInTag(Identifier.withDefaultNamespace("trim_materials"), addition.getItem()))
+            return ItemStack.EMPTY;
         return applyTrim(base, addition, pattern);
     }
 
