@@ -11,7 +11,6 @@ public class KeyMapping {
 
     private final String name;
     private boolean isDown;
-    private int clickCount;
 
     public KeyMapping(String name, int defaultKey, Category category) {
         this.name = name;
@@ -26,14 +25,7 @@ public class KeyMapping {
     }
 
     public void setDown(boolean down) {
-        if (down && !isDown) clickCount++;
         isDown = down;
-    }
-
-    public boolean consumeClick() {
-        if (clickCount == 0) return false;
-        clickCount--;
-        return true;
     }
 
     public enum Category {

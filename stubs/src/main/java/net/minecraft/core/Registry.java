@@ -58,10 +58,6 @@ public class Registry<T> implements Iterable<T> {
         return holder == null ? null : holder.value();
     }
 
-    public T getValue(ResourceKey<T> entry) {
-        return getValue(entry.identifier());
-    }
-
     public Identifier getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder == null ? null : holder.key().identifier();
@@ -82,10 +78,6 @@ public class Registry<T> implements Iterable<T> {
 
     public boolean isInTag(Identifier tag, T value) {
         return tags.getOrDefault(tag, Set.of()).contains(getKey(value));
-    }
-
-    public int size() {
-        return byId.size();
     }
 
     @Override

@@ -22,9 +22,7 @@ public class CompoundTag implements Tag {
 
     public void putString(String key, String value) { tags.put(key, new StringTag(value)); }
     public void putInt(String key, int value) { tags.put(key, new IntTag(value)); }
-    public void putLong(String key, long value) { tags.put(key, new LongTag(value)); }
     public void putFloat(String key, float value) { tags.put(key, new FloatTag(value)); }
-    public void putDouble(String key, double value) { tags.put(key, new DoubleTag(value)); }
     public void putBoolean(String key, boolean value) { tags.put(key, new ByteTag((byte) (value ? 1 : 0))); }
 
     public Tag get(String key) {
@@ -35,16 +33,8 @@ public class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    public Tag remove(String key) {
-        return tags.remove(key);
-    }
-
     public Set<String> keySet() {
         return tags.keySet();
-    }
-
-    public int size() {
-        return tags.size();
     }
 
     public boolean isEmpty() {
@@ -60,21 +50,12 @@ public class CompoundTag implements Tag {
     }
 
     public Optional<Integer> getInt(String key) { return number(key).map(Number::intValue); }
-    public Optional<Long> getLong(String key) { return number(key).map(Number::longValue); }
     public Optional<Float> getFloat(String key) { return number(key).map(Number::floatValue); }
-    public Optional<Double> getDouble(String key) { return number(key).map(Number::doubleValue); }
-    public Optional<Byte> getByte(String key) { return number(key).map(Number::byteValue); }
     public Optional<Boolean> getBoolean(String key) { return number(key).map(n -> n.byteValue() != 0); }
-
-    public Optional<CompoundTag> getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
 
     public String getStringOr(String key, String fallback) { return getString(key).orElse(fallback); }
     public int getIntOr(String key, int fallback) { return getInt(key).orElse(fallback); }
-    public long getLongOr(String key, long fallback) { return getLong(key).orElse(fallback); }
     public float getFloatOr(String key, float fallback) { return getFloat(key).orElse(fallback); }
-    public double getDoubleOr(String key, double fallback) { return getDouble(key).orElse(fallback); }
     public boolean getBooleanOr(String key, boolean fallback) { return getBoolean(key).orElse(fallback); }
 
     /** Encodes the value with the codec as tags and puts the result under the key. */

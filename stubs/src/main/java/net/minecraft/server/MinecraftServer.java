@@ -140,14 +140,6 @@ public class MinecraftServer {
         return player;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public ServerLevel overworld() {
         return overworld;
     }

@@ -5,11 +5,4 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** A particle showing a block. */
 public record BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) implements ParticleOptions {
-    public ParticleType<BlockParticleOption> getType() {
-        return type;
-    }
-
-    public BlockState getState() {
-        return state;
-    }
 }

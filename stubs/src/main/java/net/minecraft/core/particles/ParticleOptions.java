@@ -3,5 +3,4 @@ package net.minecraft.core.particles;
 
 /** What a particle burst shows. */
 public interface ParticleOptions {
-    ParticleType<?> getType();
 }

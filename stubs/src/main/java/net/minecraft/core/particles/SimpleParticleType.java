@@ -3,7 +3,4 @@ package net.minecraft.core.particles;
 
 /** A particle kind that needs no options. */
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    public SimpleParticleType getType() {
-        return this;
-    }
 }

@@ -21,7 +21,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> formatting = new ArrayList<>();
 
     MutableComponent(String text, String key, Object... args) {
         this.text = text;
@@ -34,17 +33,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String other) {
-        return append(Component.literal(other));
-    }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
-        formatting.addAll(List.of(formats));
         return this;
-    }
-
-    public List<ChatFormatting> getFormatting() {
-        return formatting;
     }
 
     @Override

@@ -3,5 +3,4 @@ package net.minecraft.network.protocol;
 
 /** A packet for a listener of the given kind. */
 public interface Packet<T> {
-    void handle(T listener);
 }

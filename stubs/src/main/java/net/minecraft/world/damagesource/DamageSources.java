@@ -30,8 +30,4 @@ public class DamageSources {
     public DamageSource arrow(AbstractArrow arrow, Entity owner) {
         return new DamageSource("arrow", arrow, owner);
     }
-
-    public DamageSource thrown(Entity projectile, Entity owner) {
-        return new DamageSource("thrown", projectile, owner);
-    }
 }

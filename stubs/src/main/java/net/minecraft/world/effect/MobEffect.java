@@ -6,16 +6,10 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** A status effect; subclasses act when it starts and on the ticks they choose. */
 public class MobEffect {
-    private final MobEffectCategory category;
     private final int color;
 
     public MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
         this.color = color;
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
     }
 
     public int getColor() {

@@ -48,8 +48,6 @@ public class MobEffectInstance {
     public Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
 
     /** Runs the effect's tick when it asks for one and counts down; false once it has run out. */
     public boolean tick(ServerLevel level, LivingEntity entity) {

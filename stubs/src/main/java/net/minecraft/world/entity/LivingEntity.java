@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import com.mojang.serialization.Codec;
 import net.minecraft.core.Holder;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -72,10 +71,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     }
 
     // ---- attributes and health ----
-
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);
@@ -175,10 +170,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 
     public Collection<MobEffectInstance> getActiveEffects() {
         return activeEffects.values();
-    }
-
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        return activeEffects.remove(effect) != null;
     }
 
     public boolean removeAllEffects() {
@@ -302,10 +293,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         if (dead) return;
         dead = true;
         remove(RemovalReason.KILLED);
-    }
-
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
     }
 
     /** Pushed away from the point (x, z) given relative to this entity. */

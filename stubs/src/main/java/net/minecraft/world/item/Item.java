@@ -40,10 +40,6 @@ public class Item {
         return components;
     }
 
-    public Item getCraftingRemainder() {
-        return craftingRemainder;
-    }
-
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         if (!components.containsKey(DataComponents.CONSUMABLE)) return InteractionResult.PASS;
         player.startUsingItem(hand);

@@ -13,12 +13,11 @@ public class ItemCooldowns {
         endTicks.put(stack.getItem(), tickCount + ticks);
     }
 
-    public boolean isOnCooldown(ItemStack stack) {
-        return endTicks.getOrDefault(stack.getItem(), tickCount) > tickCount;
-    }
-
     public void tick() {
         tickCount++;
-        endTicks.values().removeIf(end -> end <= tickCount);
+    }
+
+    public boolean isOnCooldown(ItemStack stack) {
+        return endTicks.getOrDefault(stack.getItem(), tickCount) > tickCount;
     }
 }

@@ -4,8 +4,4 @@ package net.minecraft.world.item;
 /** Whether a tooltip shows advanced details. */
 public enum TooltipFlag {
     NORMAL, ADVANCED;
-
-    public boolean isAdvanced() {
-        return this == ADVANCED;
-    }
 }

@@ -28,10 +28,6 @@ public class ItemFrame extends Entity {
         this.item = item;
     }
 
-    public int getRotation() {
-        return rotation;
-    }
-
     @Override
     public boolean isPickable() {
         return true;

@@ -32,10 +32,6 @@ public class Inventory {
         items.set(slot, stack);
     }
 
-    public int getSelectedSlot() {
-        return selected;
-    }
-
     public void setSelectedSlot(int slot) {
         selected = slot;
     }

@@ -58,6 +58,12 @@ public class Player extends Avatar {
         return foodData;
     }
 
+    @Override
+    public void tick() {
+        super.tick();
+        cooldowns.tick();
+    }
+
     public ItemCooldowns getCooldowns() {
         return cooldowns;
     }

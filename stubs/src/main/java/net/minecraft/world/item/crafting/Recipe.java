@@ -13,8 +13,6 @@ public interface Recipe<T> {
             ItemStack.CODEC.optionalFieldOf("result", ItemStack.EMPTY).forGetter(DataRecipe::result)
     ).apply(i, DataRecipe::new)).xmap(r -> r, r -> (DataRecipe) r);
 
-    String type();
-
     record DataRecipe(String type, ItemStack result) implements Recipe<Object> {
     }
 }

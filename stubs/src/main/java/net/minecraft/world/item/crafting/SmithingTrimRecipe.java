@@ -15,10 +15,6 @@ public class SmithingTrimRecipe implements Recipe<Object> {
         this.pattern = pattern;
     }
 
-    public String type() {
-        return "minecraft:smithing_trim";
-    }
-
     /** The table takes as addition only an item of the #minecraft:trim_materials tag. */
     public ItemStack assemble(ItemStack base, ItemStack addition) {
         if (!BuiltInRegistries.ITEM.isInTag(Identifier.withDefaultNamespace("trim_materials"), addition.getItem()))

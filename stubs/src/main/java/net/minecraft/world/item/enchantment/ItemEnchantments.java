@@ -14,10 +14,6 @@ public record ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
         return levels.keySet();
     }
 
-    public int getLevel(Holder<Enchantment> enchantment) {
-        return levels.getOrDefault(enchantment, 0);
-    }
-
     public boolean isEmpty() {
         return levels.isEmpty();
     }

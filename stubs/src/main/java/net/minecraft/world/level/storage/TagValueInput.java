@@ -26,9 +26,7 @@ public class TagValueInput implements ValueInput {
     @Override public boolean getBooleanOr(String key, boolean fallback) { return tag.getBooleanOr(key, fallback); }
     @Override public Optional<Integer> getInt(String key) { return tag.getInt(key); }
     @Override public int getIntOr(String key, int fallback) { return tag.getIntOr(key, fallback); }
-    @Override public long getLongOr(String key, long fallback) { return tag.getLongOr(key, fallback); }
     @Override public float getFloatOr(String key, float fallback) { return tag.getFloatOr(key, fallback); }
-    @Override public double getDoubleOr(String key, double fallback) { return tag.getDoubleOr(key, fallback); }
     @Override public Optional<String> getString(String key) { return tag.getString(key); }
     @Override public String getStringOr(String key, String fallback) { return tag.getStringOr(key, fallback); }
 
@@ -38,10 +36,5 @@ public class TagValueInput implements ValueInput {
         Optional<T> value = tag.read(key, codec);
         if (value.isEmpty()) reporter.report(() -> "Failed to read " + key);
         return value;
-    }
-
-    @Override
-    public Optional<ValueInput> child(String key) {
-        return tag.getCompound(key).map(child -> new TagValueInput(reporter, child));
     }
 }

@@ -23,9 +23,7 @@ public class TagValueOutput implements ValueOutput {
 
     @Override public void putBoolean(String key, boolean value) { tag.putBoolean(key, value); }
     @Override public void putInt(String key, int value) { tag.putInt(key, value); }
-    @Override public void putLong(String key, long value) { tag.putLong(key, value); }
     @Override public void putFloat(String key, float value) { tag.putFloat(key, value); }
-    @Override public void putDouble(String key, double value) { tag.putDouble(key, value); }
     @Override public void putString(String key, String value) { tag.putString(key, value); }
 
     @Override
@@ -35,13 +33,6 @@ public class TagValueOutput implements ValueOutput {
         } catch (RuntimeException e) {
             reporter.report(() -> "Failed to store " + key + ": " + e.getMessage());
         }
-    }
-
-    @Override
-    public ValueOutput child(String key) {
-        CompoundTag child = new CompoundTag();
-        tag.put(key, child);
-        return new TagValueOutput(reporter, child);
     }
 
     public CompoundTag buildResult() {

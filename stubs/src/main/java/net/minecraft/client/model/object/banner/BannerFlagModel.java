@@ -10,22 +10,13 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 
 /** The banner's cloth; its state is the wave phase (0 to 1). */
 public class BannerFlagModel extends Model<Float> {
-    private final ModelPart flag;
-
     public BannerFlagModel(ModelPart root) {
         super(root);
-        this.flag = root.getChild("flag");
     }
 
     public static LayerDefinition createFlagLayer() {
         MeshDefinition mesh = new MeshDefinition();
         mesh.getRoot().addOrReplaceChild("flag", CubeListBuilder.create().addBox(-10, 0, -2, 20, 40, 1), PartPose.offset(0, -32, 0));
         return LayerDefinition.create(mesh, 64, 64);
-    }
-
-    @Override
-    public void setupAnim(Float phase) {
-        super.setupAnim(phase);
-        flag.xRot = 0.05f * (float) Math.sin(phase * 2 * Math.PI);
     }
 }

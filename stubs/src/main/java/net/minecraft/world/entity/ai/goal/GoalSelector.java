@@ -14,18 +14,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(WrappedGoal::getPriority));
     }
 
-    public void removeGoal(Goal goal) {
-        goals.removeIf(w -> {
-            if (w.getGoal() != goal) return false;
-            if (w.isRunning()) goal.stop();
-            return true;
-        });
-    }
-
-    public List<WrappedGoal> getAvailableGoals() {
-        return List.copyOf(goals);
-    }
-
     public void tick() {
         for (WrappedGoal w : List.copyOf(goals)) {
             Goal goal = w.getGoal();

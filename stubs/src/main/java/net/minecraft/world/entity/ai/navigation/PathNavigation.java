@@ -37,10 +37,6 @@ public class PathNavigation {
         mob.zza = 0;
     }
 
-    public boolean isDone() {
-        return target == null;
-    }
-
     public BlockPos getTargetPos() {
         return target == null ? null : BlockPos.containing(target.x, target.y, target.z);
     }
