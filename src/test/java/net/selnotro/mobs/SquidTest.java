@@ -212,6 +212,44 @@ class SquidTest {
     }
 
     @Test
+    void adultsSchoolBehindALeaderAndSinkOutOfWater() {
+        MvoTestWorld w = MvoTestWorld.start();
+        // In the air without the host's gravity, so only the mod moves them: the first to act
+        // leads, one 2 away is pushed off, one 19 away joins.
+        Squid leader = w.spawn(new Squid(EntityType.SQUID, w.level), -10, 80, 0);
+        Squid near = w.spawn(new Squid(EntityType.SQUID, w.level), -8, 80, 0);
+        Squid far = w.spawn(new Squid(EntityType.SQUID, w.level), 9, 80, 0);
+        for (Squid s : List.of(leader, near, far)) s.setNoGravity(true);
+        toSecond(w);
+        w.tick(5);
+        assertTrue(near.getX() > -7.9, "near at " + near.position());
+        assertTrue(leader.getY() < 80 && leader.getX() == -10, "leader at " + leader.position());
+        far.setPos(11, far.getY(), 0);
+        toSecond(w);
+        w.tick(5);
+        assertTrue(far.getX() < 10.5, "far at " + far.position());
+    }
+
+    @Test
+    void aHurtGlowSquidReachesDiversWithin3Or6Or10ByAge() {
+        MvoTestWorld w = MvoTestWorld.start();
+        fill(w.level, -12, 10, -6, 12, 20, 6, Blocks.WATER);
+        w.player.setPos(0, 15, 0);
+        // The seed of the spawn test's elder.
+        w.level.getRandom().setSeed(4990025626462012731L);
+        GlowSquid elder = w.level.spawnNaturally(EntityType.GLOW_SQUID, new BlockPos(9, 15, 0));
+        GlowSquid adult = w.spawn(new GlowSquid(EntityType.GLOW_SQUID, w.level), -9, 15, 0);
+        GlowSquid baby = w.spawn(new GlowSquid(EntityType.GLOW_SQUID, w.level), 0, 15, 4.5);
+        baby.setBaby(true);
+        w.player.attack(adult);
+        w.player.attack(baby);
+        assertFalse(w.player.hasEffect(MobEffects.NIGHT_VISION));
+        w.player.attack(elder);
+        assertTrue(w.player.hasEffect(MobEffects.NIGHT_VISION));
+        assertEquals(0, w.player.getAirSupply());
+    }
+
+    @Test
     void aHurtGlowSquidLightsDiversAndALureDrawsIt() {
         MvoTestWorld w = pool();
         GlowSquid glow = w.spawn(new GlowSquid(EntityType.GLOW_SQUID, w.level), 4, 60, 0);
