@@ -7,9 +7,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 
 import com.google.gson.JsonElement;
 import com.mojang.serialization.JsonOps;
@@ -17,6 +19,7 @@ import com.mojang.serialization.JsonOps;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -31,6 +34,7 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.equipment.trim.TrimMaterial;
+import net.minecraft.world.item.equipment.trim.TrimPattern;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 
@@ -85,12 +89,12 @@ public class MinecraftServer {
     private void loadData() {
         loadRegistry(Registries.TRIM_MATERIAL, "trim_material", TrimMaterial.CODEC);
         loadRegistry(Registries.ENCHANTMENT, "enchantment", Enchantment.CODEC);
-        loadRegistry(Registries.TRIM_PATTERN, "trim_pattern", net.minecraft.world.item.equipment.trim.TrimPattern.CODEC);
+        loadRegistry(Registries.TRIM_PATTERN, "trim_pattern", TrimPattern.CODEC);
         DataResources.list("tags").forEach((id, json) -> {
             if (!id.getPath().startsWith("item/")) return;
-            java.util.Set<Identifier> entries = new java.util.HashSet<>();
+            Set<Identifier> entries = new HashSet<>();
             json.getAsJsonObject().getAsJsonArray("values").forEach(v -> entries.add(Identifier.parse(v.getAsString())));
-            net.minecraft.core.registries.BuiltInRegistries.ITEM.bindTag(
+            BuiltInRegistries.ITEM.bindTag(
                     Identifier.fromNamespaceAndPath(id.getNamespace(), id.getPath().substring(5)), entries);
         });
         List<RecipeHolder<?>> recipes = new ArrayList<>();
