@@ -24,7 +24,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -35,10 +34,7 @@ import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.storage.TagValueInput;
-import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.Vec3;
 import net.selnotro.mobs.entity.BatOwnerAccess;
 import net.selnotro.mobs.entity.PlayerBatShoulderAccess;
@@ -75,10 +71,6 @@ class BatTest {
         return bat;
     }
 
-    private static long heard(Level level, Object what) {
-        return level.particles.stream().filter(h -> h.what() == what).count();
-    }
-
     @Test
     void fermentedSpiderEyeTamesOnOneRollInTen() {
         MvoTestWorld w = start();
@@ -93,7 +85,7 @@ class BatTest {
         assertTrue(lucky.isPersistenceRequired());
         assertEquals(20.0f, lucky.getMaxHealth());
         assertEquals(20.0f, lucky.getHealth());
-        assertEquals(7, heard(w.level, ParticleTypes.HEART));
+        assertEquals(7, w.particles(ParticleTypes.HEART));
 
         Bat unlucky = bat(w, -2, 65, 0);
         ((EntityFieldAccessorMixin) unlucky).mvo$getRandom().setSeed(1); // nextInt(10) == 5
@@ -102,7 +94,7 @@ class BatTest {
         assertFalse(owner(unlucky).mvo$isTame());
         assertNull(owner(unlucky).mvo$getOwnerUUID());
         assertEquals(6.0f, unlucky.getMaxHealth());
-        assertEquals(7, heard(w.level, ParticleTypes.SMOKE));
+        assertEquals(7, w.particles(ParticleTypes.SMOKE));
     }
 
     @Test
@@ -137,14 +129,11 @@ class BatTest {
     void tameBatSavesAndLoadsWithItsOwnerAndBonuses() {
         MvoTestWorld w = start();
         Bat bat = tamed(w, 2, 65, 0);
-        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, bat.registryAccess());
-        bat.save(out);
-        CompoundTag tag = out.buildResult();
+        CompoundTag tag = w.save(bat);
         assertEquals(true, tag.getBooleanOr("MvoTame", false));
         assertEquals(w.player.getUUID().toString(), tag.getStringOr("MvoOwner", ""));
 
-        Bat loaded = new Bat(EntityType.BAT, w.level);
-        loaded.load(TagValueInput.create(ProblemReporter.DISCARDING, w.level.registryAccess(), tag));
+        Bat loaded = w.load(new Bat(EntityType.BAT, w.level), tag);
         assertTrue(owner(loaded).mvo$isTame());
         assertEquals(w.player.getUUID(), owner(loaded).mvo$getOwnerUUID());
         assertTrue(loaded.isPersistenceRequired());

@@ -1,5 +1,6 @@
 package net.selnotro.mobs;
 
+import static net.selnotro.mobs.MvoTestWorld.potion;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -80,13 +81,7 @@ class CauldronTest {
     }
 
     private static long bubbles(MvoTestWorld w) {
-        return w.level.particles.stream().filter(p -> p.what() == ParticleTypes.BUBBLE_POP).count();
-    }
-
-    private static ItemStack potion(net.minecraft.core.Holder<net.minecraft.world.item.alchemy.Potion> p) {
-        ItemStack s = new ItemStack(Items.POTION);
-        s.set(DataComponents.POTION_CONTENTS, new PotionContents(p));
-        return s;
+        return w.particles(ParticleTypes.BUBBLE_POP);
     }
 
     @Test

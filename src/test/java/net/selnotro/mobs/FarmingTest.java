@@ -43,13 +43,6 @@ class FarmingTest {
         return w;
     }
 
-    /** Holds the stack, uses it and ticks through the 32 ticks of eating or drinking. */
-    static void consume(MvoTestWorld w, ItemStack stack) {
-        w.hold(stack);
-        assertEquals(InteractionResult.CONSUME, w.use());
-        w.tick(32);
-    }
-
     private static boolean harvested(MvoTestWorld w) {
         return w.player.getAdvancements().isDone(Identifier.parse("mvo_mobs:husbandry/haunted_harvest"));
     }
@@ -66,7 +59,7 @@ class FarmingTest {
         assertEquals(3, w.level.getBlockState(wart).getValue(NetherWartBlock.AGE));
         assertEquals(1, soil.getCount());
         assertTrue(harvested(w));
-        assertTrue(w.level.particles.stream().anyMatch(p -> p.what() == ParticleTypes.SOUL_FIRE_FLAME));
+        assertTrue(w.particles(ParticleTypes.SOUL_FIRE_FLAME) > 0);
         assertTrue(w.level.sounds.stream().anyMatch(s -> s.what() == SoundEvents.SOUL_ESCAPE.value()));
 
         assertEquals(InteractionResult.PASS, w.useOn(wart, Direction.UP));
@@ -93,7 +86,7 @@ class FarmingTest {
         assertEquals(4, w.level.getBlockState(crop).getValue(CropBlock.AGE));
         assertEquals(2, soil.getCount());
         assertTrue(harvested(w));
-        assertTrue(w.level.particles.stream().anyMatch(p -> p.what() == ParticleTypes.SOUL));
+        assertTrue(w.particles(ParticleTypes.SOUL) > 0);
         assertTrue(w.level.sounds.stream().anyMatch(s -> s.what() == SoundEvents.SOUL_SAND_PLACE));
     }
 
@@ -152,13 +145,13 @@ class FarmingTest {
         MvoTestWorld w = start();
         w.player.getFoodData().setFoodLevel(10);
 
-        consume(w, new ItemStack(MvoMobsItems.ROTTEN_CARROT));
+        w.consume(new ItemStack(MvoMobsItems.ROTTEN_CARROT));
         assertEquals(11, w.player.getFoodData().getFoodLevel());
         MobEffectInstance blind = w.player.getEffect(MobEffects.BLINDNESS);
         assertEquals(160, blind.getDuration());
         assertEquals(0, blind.getAmplifier());
 
-        consume(w, new ItemStack(MvoMobsItems.SPOILED_BEETROOT));
+        w.consume(new ItemStack(MvoMobsItems.SPOILED_BEETROOT));
         assertEquals(12, w.player.getFoodData().getFoodLevel());
         MobEffectInstance slow = w.player.getEffect(MobEffects.SLOWNESS);
         assertEquals(240, slow.getDuration());
@@ -219,7 +212,7 @@ class FarmingTest {
 
         w.player.removeAllEffects();
         w.player.getFoodData().setFoodLevel(10);
-        consume(w, new ItemStack(MvoMobsItems.PITCHER_POD));
+        w.consume(new ItemStack(MvoMobsItems.PITCHER_POD));
         assertEquals(14, w.player.getFoodData().getFoodLevel());
         assertEquals(200, w.player.getEffect(MobEffects.HASTE).getDuration());
     }
@@ -234,11 +227,11 @@ class FarmingTest {
         assertEquals(1, bucket.getCount());
         assertTrue(w.player.getInventory().hasAnyMatching(s -> s.is(MvoMobsItems.GOAT_MILK_BUCKET)));
 
-        consume(w, new ItemStack(MvoMobsItems.GOAT_MILK_BUCKET));
+        w.consume(new ItemStack(MvoMobsItems.GOAT_MILK_BUCKET));
         assertTrue(w.player.getMainHandItem().is(MvoMobsItems.GOAT_MILK_BUCKET));
         assertTrue(w.player.hasEffect(MobEffects.REGENERATION));
 
-        consume(w, new ItemStack(Items.PITCHER_POD));
+        w.consume(new ItemStack(Items.PITCHER_POD));
         assertTrue(w.player.getMainHandItem().is(Items.PITCHER_POD));
         assertTrue(w.player.hasEffect(MobEffects.HASTE));
     }

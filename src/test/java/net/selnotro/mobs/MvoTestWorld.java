@@ -1,24 +1,37 @@
 package net.selnotro.mobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.IOException;
 import java.nio.file.Files;
 
 import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
  * The one shared fixture: a fresh world started through the stand-in launcher (the mod is loaded
- * once per test JVM), with its overworld and one player, and the player's ways of acting.
+ * once per test JVM), with its overworld and one player, the player's ways of acting, and the
+ * small helpers the tests share.
  */
 public final class MvoTestWorld {
     public final MinecraftServer server;
@@ -57,6 +70,13 @@ public final class MvoTestWorld {
         return player.gameMode.useItem(InteractionHand.MAIN_HAND);
     }
 
+    /** Holds the stack, uses it and ticks through the 32 ticks of eating or drinking. */
+    public void consume(ItemStack stack) {
+        hold(stack);
+        assertEquals(InteractionResult.CONSUME, use());
+        tick(32);
+    }
+
     public InteractionResult interact(Entity entity) {
         return player.gameMode.interact(entity, InteractionHand.MAIN_HAND);
     }
@@ -65,5 +85,36 @@ public final class MvoTestWorld {
         entity.setPos(x, y, z);
         level.addFreshEntity(entity);
         return entity;
+    }
+
+    /** Sets every block of the box between the two corners to the block's default state. */
+    public void fill(int x1, int y1, int z1, int x2, int y2, int z2, Block block) {
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(x1, y1, z1), new BlockPos(x2, y2, z2))) {
+            level.setBlockAndUpdate(p, block.defaultBlockState());
+        }
+    }
+
+    /** How many particles of the kind the level has recorded. */
+    public long particles(Object what) {
+        return level.particles.stream().filter(p -> p.what() == what).count();
+    }
+
+    /** The entity's save, as the world file keeps it. */
+    public CompoundTag save(Entity entity) {
+        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
+        entity.save(out);
+        return out.buildResult();
+    }
+
+    /** Loads the save into the fresh entity. */
+    public <T extends Entity> T load(T fresh, CompoundTag tag) {
+        fresh.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), tag));
+        return fresh;
+    }
+
+    public static ItemStack potion(Holder<Potion> potion) {
+        ItemStack stack = new ItemStack(Items.POTION);
+        stack.set(DataComponents.POTION_CONTENTS, new PotionContents(potion));
+        return stack;
     }
 }

@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -28,8 +27,6 @@ import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.storage.TagValueInput;
-import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.Vec3;
 import net.selnotro.mobs.entity.MvoMobsEntities;
 import net.selnotro.mobs.entity.ScarecrowEntity;
@@ -40,9 +37,7 @@ class PolarBearTest {
     /** A fresh world with a stone floor under y = 0, so mobs stand and walk. */
     private static MvoTestWorld world() {
         MvoTestWorld w = MvoTestWorld.start();
-        for (int x = -30; x <= 80; x++)
-            for (int z = -30; z <= 30; z++)
-                w.level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
+        w.fill(-30, -1, -30, 80, -1, 30, Blocks.STONE);
         return w;
     }
 
@@ -342,15 +337,12 @@ class PolarBearTest {
         w.player.setShiftKeyDown(true);
         w.interact(bear);
         PolarBearState.fishFed.put(bear.getUUID(), 2);
-        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, w.level.registryAccess());
-        bear.saveWithoutId(out);
-        CompoundTag tag = out.buildResult();
+        CompoundTag tag = w.save(bear);
         PolarBearState.tameOwners.remove(bear.getUUID());
         PolarBearState.fishFed.remove(bear.getUUID());
         PolarBearState.sitting.remove(bear.getUUID());
 
-        PolarBear loaded = new PolarBear(EntityType.POLAR_BEAR, w.level);
-        loaded.load(TagValueInput.create(ProblemReporter.DISCARDING, w.level.registryAccess(), tag));
+        PolarBear loaded = w.load(new PolarBear(EntityType.POLAR_BEAR, w.level), tag);
         assertEquals(bear.getUUID(), loaded.getUUID());
         assertEquals(w.player.getUUID(), PolarBearState.tameOwners.get(loaded.getUUID()));
         assertEquals(2, PolarBearState.fishFed.get(loaded.getUUID()));

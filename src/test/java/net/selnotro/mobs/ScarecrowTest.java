@@ -24,7 +24,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.resources.Identifier;
-import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -40,8 +39,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.LightBlock;
-import net.minecraft.world.level.storage.TagValueInput;
-import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.selnotro.mobs.client.CropScarecrowRenderState;
 import net.selnotro.mobs.client.ScarecrowRenderState;
@@ -56,9 +53,7 @@ class ScarecrowTest {
     /** A world with a stone floor at y 64 around the origin and the player standing on it. */
     private static MvoTestWorld world() {
         MvoTestWorld world = MvoTestWorld.start();
-        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-20, 64, -20), new BlockPos(20, 64, 20))) {
-            world.level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
-        }
+        world.fill(-20, 64, -20, 20, 64, 20, Blocks.STONE);
         world.player.setPos(0.5, 65, -6.5);
         return world;
     }
@@ -93,11 +88,7 @@ class ScarecrowTest {
     /** Saves the entity and loads the save into a new one of its type. */
     @SuppressWarnings("unchecked")
     private static <T extends Entity> T reloaded(MvoTestWorld world, T entity) {
-        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, world.level.registryAccess());
-        entity.saveWithoutId(out);
-        T loaded = (T) entity.getType().create(world.level, EntitySpawnReason.LOAD);
-        loaded.load(TagValueInput.create(ProblemReporter.DISCARDING, world.level.registryAccess(), out.buildResult()));
-        return loaded;
+        return world.load((T) entity.getType().create(world.level, EntitySpawnReason.LOAD), world.save(entity));
     }
 
     @Test

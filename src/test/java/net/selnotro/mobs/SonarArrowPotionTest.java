@@ -1,5 +1,6 @@
 package net.selnotro.mobs;
 
+import static net.selnotro.mobs.MvoTestWorld.potion;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -22,7 +23,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.PotionBrewing;
-import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -56,7 +56,7 @@ class SonarArrowPotionTest {
         MvoTestWorld w = start();
         Zombie near = zombie(w, 20, 0);
         Zombie far = zombie(w, 30, 0);
-        FarmingTest.consume(w, new ItemStack(MvoMobsItems.SONAR_PELLET));
+        w.consume(new ItemStack(MvoMobsItems.SONAR_PELLET));
         assertEquals(60, w.player.getEffect(MobEffects.BLINDNESS).getDuration());
         assertFalse(glows(w.player));
         assertEquals(120, near.getEffect(MobEffects.GLOWING).getDuration(), 1);
@@ -113,12 +113,6 @@ class SonarArrowPotionTest {
         for (int i = 0; i < 10 && !arrow.isRemoved() && !arrow.isInGround(); i++) w.tick(1);
     }
 
-    private static ItemStack potion(Holder<Potion> potion) {
-        ItemStack stack = new ItemStack(Items.POTION);
-        stack.set(DataComponents.POTION_CONTENTS, new PotionContents(potion));
-        return stack;
-    }
-
     @Test
     void awkwardPotionsBrewIntoTheModsPotions() {
         MvoTestWorld w = start();
@@ -140,7 +134,7 @@ class SonarArrowPotionTest {
         Zombie mid = zombie(w, 50, 0);
         Zombie far = zombie(w, 75, 0);
 
-        FarmingTest.consume(w, potion(MvoMobsPotions.PERCEPTION));
+        w.consume(potion(MvoMobsPotions.PERCEPTION));
         assertEquals(0, w.player.getEffect(MvoMobsEffects.ECHO).getAmplifier());
         assertEquals(120, near.getEffect(MobEffects.GLOWING).getDuration(), 1);
         assertFalse(glows(mid));
@@ -148,7 +142,7 @@ class SonarArrowPotionTest {
         assertFalse(glows(w.player));
 
         w.player.removeAllEffects();
-        FarmingTest.consume(w, potion(MvoMobsPotions.ECHO));
+        w.consume(potion(MvoMobsPotions.ECHO));
         assertEquals(1, w.player.getEffect(MvoMobsEffects.ECHO).getAmplifier());
         assertTrue(glows(mid));
         assertFalse(glows(far));

@@ -30,7 +30,6 @@ import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.level.block.entity.DispenserBlockEntity;
@@ -44,16 +43,10 @@ class SquidTest {
     /** A stone floor at y 59 under water from y 60 to 64, x and z from -12 to 12; the player stands in it. */
     private static MvoTestWorld pool() {
         MvoTestWorld w = MvoTestWorld.start();
-        fill(w.level, -12, 59, -12, 12, 59, 12, Blocks.STONE);
-        fill(w.level, -12, 60, -12, 12, 64, 12, Blocks.WATER);
+        w.fill(-12, 59, -12, 12, 59, 12, Blocks.STONE);
+        w.fill(-12, 60, -12, 12, 64, 12, Blocks.WATER);
         w.player.setPos(0, 60, 0);
         return w;
-    }
-
-    private static void fill(ServerLevel level, int x1, int y1, int z1, int x2, int y2, int z2, Block block) {
-        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(x1, y1, z1), new BlockPos(x2, y2, z2))) {
-            level.setBlockAndUpdate(p, block.defaultBlockState());
-        }
     }
 
     private static final AABB EVERYWHERE = new AABB(-100, -200, -100, 100, 300, 100);
@@ -91,7 +84,7 @@ class SquidTest {
         List<Squid> babies = w.level.getEntitiesOfClass(Squid.class, EVERYWHERE,
                 s -> s.isBaby() && s != baby && !(s instanceof GlowSquid));
         assertTrue(babies.size() >= 1 && babies.size() <= 5, "babies: " + babies.size());
-        assertTrue(w.level.particles.stream().anyMatch(h -> h.what() == ParticleTypes.HEART));
+        assertTrue(w.particles(ParticleTypes.HEART) > 0);
         w.hold(cod);
         assertEquals(InteractionResult.PASS, w.interact(a), "cooldown");
         assertEquals(InteractionResult.PASS, w.interact(b), "cooldown");
@@ -101,7 +94,7 @@ class SquidTest {
     @Test
     void anAdultAgesIntoAnElderAndItsStateGoesThroughTheWorldFile() throws Exception {
         MvoTestWorld w = MvoTestWorld.start();
-        fill(w.level, -7, 59, -1, 7, 59, 1, Blocks.STONE);
+        w.fill(-7, 59, -1, 7, 59, 1, Blocks.STONE);
         w.player.setPos(0, 60, 0);
         GlowSquid glow = w.spawn(new GlowSquid(EntityType.GLOW_SQUID, w.level), 6, 60, 0);
         Squid squid = w.spawn(new Squid(EntityType.SQUID, w.level), -6, 60, 0);
@@ -158,7 +151,7 @@ class SquidTest {
     @Test
     void naturalSpawnsAreThinnedAndGlowSquidsRollTheirAge() {
         MvoTestWorld w = MvoTestWorld.start();
-        fill(w.level, 0, 10, 0, 0, 20, 0, Blocks.WATER);
+        w.fill(0, 10, 0, 0, 20, 0, Blocks.WATER);
         BlockPos deep = new BlockPos(0, 15, 0);
         // Seeds of the level's random whose first two rolls are: kept (0.29) and elder (0.99); kept
         // (0.32) and baby (0.09); thinned (0.73); kept (0.12).
@@ -190,7 +183,7 @@ class SquidTest {
         assertTrue(w.player.isUnderWater());
         w.player.attack(squid);
         assertTrue(w.player.hasEffect(MobEffects.BLINDNESS));
-        assertTrue(w.level.particles.stream().anyMatch(h -> h.what() == ParticleTypes.SQUID_INK));
+        assertTrue(w.particles(ParticleTypes.SQUID_INK) > 0);
 
         squid.hurtServer(w.level, w.level.damageSources().genericKill(), Float.MAX_VALUE);
         int sacs = dropped(w.level, Items.INK_SAC);
@@ -233,7 +226,7 @@ class SquidTest {
     @Test
     void aHurtGlowSquidReachesDiversWithin3Or6Or10ByAge() {
         MvoTestWorld w = MvoTestWorld.start();
-        fill(w.level, -12, 10, -6, 12, 20, 6, Blocks.WATER);
+        w.fill(-12, 10, -6, 12, 20, 6, Blocks.WATER);
         w.player.setPos(0, 15, 0);
         // The seed of the spawn test's elder.
         w.level.getRandom().setSeed(4990025626462012731L);

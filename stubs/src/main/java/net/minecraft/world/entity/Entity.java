@@ -44,7 +44,6 @@ public abstract class Entity {
     private UUID uuid = UUID.randomUUID();
     private EntityDimensions dimensions;
     private Vec3 position = Vec3.ZERO;
-    private AABB bb;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
     private float xRot;
@@ -71,7 +70,6 @@ public abstract class Entity {
         this.type = type;
         this.level = level;
         this.dimensions = type.getDimensions();
-        this.bb = dimensions.makeBoundingBox(position);
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder()
                 .define(DATA_INVISIBLE, false)
                 .define(DATA_AIR_SUPPLY, MAX_AIR);
@@ -160,7 +158,6 @@ public abstract class Entity {
 
     public void setPos(Vec3 pos) {
         position = pos;
-        bb = dimensions.makeBoundingBox(pos);
     }
 
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
@@ -179,7 +176,7 @@ public abstract class Entity {
     }
 
     public AABB getBoundingBox() {
-        return bb;
+        return dimensions.makeBoundingBox(position);
     }
 
     public float getBbWidth() {
@@ -196,7 +193,6 @@ public abstract class Entity {
 
     public void refreshDimensions() {
         dimensions = getDimensions(Pose.STANDING);
-        setPos(position);
     }
 
     public float getYRot() {
@@ -299,7 +295,7 @@ public abstract class Entity {
 
     /** Moves by the given offset, stopping each axis at solid blocks; landing reaches the block's fallOn. */
     public void move(Vec3 offset) {
-        AABB box = bb;
+        AABB box = getBoundingBox();
         double dy = offset.y;
         if (dy != 0 && collides(box.move(0, dy, 0))) {
             double limit = dy < 0 ? Math.floor(box.minY + dy) + 1 - box.minY : Math.floor(box.maxY + dy) - box.maxY;

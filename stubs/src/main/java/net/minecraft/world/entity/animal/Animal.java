@@ -28,17 +28,11 @@ public abstract class Animal extends AgeableMob {
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
-        if (isFood(stack)) {
-            if (getAge() == 0 && canFallInLove()) {
-                if (!player.isCreative()) stack.shrink(1);
-                setInLove(player);
-                return InteractionResult.SUCCESS;
-            }
-            if (isBaby()) {
-                if (!player.isCreative()) stack.shrink(1);
-                ageUp(-getAge() / 10);
-                return InteractionResult.SUCCESS;
-            }
+        if (isFood(stack) && (getAge() == 0 && canFallInLove() || isBaby())) {
+            stack.consume(1, player);
+            if (isBaby()) ageUp(-getAge() / 10);
+            else setInLove(player);
+            return InteractionResult.SUCCESS;
         }
         return super.mobInteract(player, hand);
     }

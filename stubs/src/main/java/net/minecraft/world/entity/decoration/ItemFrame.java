@@ -40,7 +40,7 @@ public class ItemFrame extends Entity {
             if (held.isEmpty()) return InteractionResult.PASS;
             if (!level().isClientSide()) {
                 setItem(held.copyWithCount(1));
-                if (!player.isCreative()) held.shrink(1);
+                held.consume(1, player);
             }
             return InteractionResult.SUCCESS;
         }

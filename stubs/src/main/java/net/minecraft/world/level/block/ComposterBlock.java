@@ -33,7 +33,7 @@ public class ComposterBlock extends Block {
         if (chance == null || fill >= 7) return InteractionResult.PASS;
         if (!level.isClientSide()) {
             if (level.getRandom().nextFloat() < chance) level.setBlock(pos, state.setValue(LEVEL, fill + 1), UPDATE_ALL);
-            if (!player.isCreative()) stack.shrink(1);
+            stack.consume(1, player);
         }
         return InteractionResult.SUCCESS;
     }

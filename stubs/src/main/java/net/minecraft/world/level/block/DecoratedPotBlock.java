@@ -36,7 +36,7 @@ public class DecoratedPotBlock extends Block implements EntityBlock {
         if (!level.isClientSide()) {
             if (held.isEmpty()) pot.setTheItem(stack.copyWithCount(1));
             else held.grow(1);
-            if (!player.isCreative()) stack.shrink(1);
+            stack.consume(1, player);
         }
         return InteractionResult.SUCCESS;
     }

@@ -25,7 +25,7 @@ public class Goat extends Animal {
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (stack.is(Items.BUCKET) && !isBaby()) {
-            if (!player.isCreative()) stack.shrink(1);
+            stack.consume(1, player);
             player.addItem(new ItemStack(Items.MILK_BUCKET));
             return InteractionResult.SUCCESS;
         }
