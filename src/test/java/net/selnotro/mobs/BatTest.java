@@ -2,6 +2,7 @@ package net.selnotro.mobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -129,6 +130,7 @@ class BatTest {
     void tameBatSavesAndLoadsWithItsOwnerAndBonuses() {
         MvoTestWorld w = start();
         Bat bat = tamed(w, 2, 65, 0);
+        bat.setHealth(14.5f);
         CompoundTag tag = w.save(bat);
         assertEquals(true, tag.getBooleanOr("MvoTame", false));
         assertEquals(w.player.getUUID().toString(), tag.getStringOr("MvoOwner", ""));
@@ -138,6 +140,7 @@ class BatTest {
         assertEquals(w.player.getUUID(), owner(loaded).mvo$getOwnerUUID());
         assertTrue(loaded.isPersistenceRequired());
         assertEquals(20.0f, loaded.getMaxHealth());
+        assertEquals(14.5f, loaded.getHealth());
     }
 
     @Test
@@ -252,6 +255,12 @@ class BatTest {
         other.setPos(p.getX() + 1, p.getY(), p.getZ());
         w.player.gameMode.attack(other);
         assertNull(idle.getTarget());
+
+        // A hit bat is not among the bats it alerts: it never targets itself, and the fifth wild bat joins.
+        w.player.gameMode.attack(wild[0]);
+        assertSame(wild[0], mine.getTarget());
+        assertNotSame(wild[0], wild[0].getTarget());
+        assertSame(wild[0], idle.getTarget());
     }
 
     @Test

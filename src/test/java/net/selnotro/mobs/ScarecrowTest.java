@@ -267,14 +267,16 @@ class ScarecrowTest {
     }
 
     @Test
-    void aCropNearAnotherCropScarecrowIsLeftToThatOne() {
+    void aCropNearTwoCropScarecrowsIsLeftToTheNearerOneAndATieToTheFirst() {
         MvoTestWorld world = world();
         cropScarecrow(world, 0.5, 0.5);
         BlockPos shared = crop(world, 4, 4); // 5.7 from the first, 2 from the second
+        BlockPos tied = crop(world, 3, 2); // 3.6 from each
         world.tick(100);
         cropScarecrow(world, 6.5, 4.5);
         world.tick(100);
         assertTrue(age(world, shared) < 2);
+        assertTrue(age(world, tied) >= 2);
         world.tick(100);
         assertTrue(age(world, shared) >= 2);
     }

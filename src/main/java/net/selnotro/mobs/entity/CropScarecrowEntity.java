@@ -225,16 +225,23 @@ public class CropScarecrowEntity extends LivingEntity {
                 }
             }
 
-            // exclude positions within RADIUS of another CropScarecrowEntity
+            // exclude positions within RADIUS of a nearer CropScarecrowEntity
             List<CropScarecrowEntity> others = serverLevel.getEntitiesOfClass(
                     CropScarecrowEntity.class,
                     getBoundingBox().inflate(RADIUS * 2),
                     e -> e != this);
             if (!others.isEmpty()) {
-                // A crop within RADIUS of another scarecrow's position is dropped, so it is left
-                // to that one.
-                candidates.removeIf(pos -> others.stream().anyMatch(other ->
-                        other.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= RADIUS * RADIUS));
+                // A crop within RADIUS of another scarecrow that stands nearer to it (or as near,
+                // with a lower entity id) is dropped, so it is left to that one alone.
+                candidates.removeIf(pos -> {
+                    Vec3 centre = Vec3.atCenterOf(pos);
+                    double mine = distanceToSqr(centre);
+                    return others.stream().anyMatch(other -> {
+                        double theirs = other.distanceToSqr(centre);
+                        return theirs <= RADIUS * RADIUS
+                                && (theirs < mine || theirs == mine && other.getId() < getId());
+                    });
+                });
             }
 
             if (!candidates.isEmpty()) {

@@ -38,9 +38,10 @@ public class PlayerHurtAlertsBatsMixin {
         // getEntity is the entity that caused the damage, so a player's projectile hit also
         // counts.
         if (source.getEntity() instanceof Player player) {
-            // The 16-block search is around the attacking player, not around the victim.
+            // The 16-block search is around the attacking player, not around the victim. A bat
+            // that is itself the victim is left out, so it never targets itself.
             AABB box = player.getBoundingBox().inflate(16.0);
-            List<Bat> nearbyBats = level.getEntitiesOfClass(Bat.class, box);
+            List<Bat> nearbyBats = level.getEntitiesOfClass(Bat.class, box, bat -> bat != victimMob);
 
             int alertedUntamed = 0;
             int alertedTamed = 0;

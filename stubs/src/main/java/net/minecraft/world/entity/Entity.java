@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.mojang.serialization.Codec;
 import net.minecraft.core.BlockPos;
@@ -36,11 +37,13 @@ public abstract class Entity {
     private static final EntityDataAccessor<Boolean> DATA_INVISIBLE = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BOOLEAN);
     private static final EntityDataAccessor<Integer> DATA_AIR_SUPPLY = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.INT);
     private static final int MAX_AIR = 300;
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
     private Level level;
     protected final SynchedEntityData entityData;
     protected final RandomSource random = RandomSource.create();
+    private final int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private EntityDimensions dimensions;
     private Vec3 position = Vec3.ZERO;
@@ -88,6 +91,11 @@ public abstract class Entity {
 
     public Level level() {
         return level;
+    }
+
+    /** The number this run gave the entity: one more than the entity made before it. */
+    public int getId() {
+        return id;
     }
 
     public UUID getUUID() {

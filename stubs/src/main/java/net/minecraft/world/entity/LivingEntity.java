@@ -386,6 +386,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
+        attributes.save(output);
         output.putFloat("Health", getHealth());
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack stack = getItemBySlot(slot);
@@ -398,6 +399,8 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             input.read("equipment." + slot.getName(), ItemStack.CODEC).ifPresent(stack -> setItemSlot(slot, stack));
         }
+        // As in the game, the attributes are read before Health, so a raised max health keeps it.
+        attributes.load(input);
         setHealth(input.getFloatOr("Health", getMaxHealth()));
     }
 }

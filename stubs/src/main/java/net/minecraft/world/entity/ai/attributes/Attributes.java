@@ -2,14 +2,19 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 
+/** The attributes, registered so that an entity's save names each one by its id. */
 public class Attributes {
-    public static final Holder<Attribute> MAX_HEALTH = create(20.0, 1.0, 1024.0);
-    public static final Holder<Attribute> FOLLOW_RANGE = create(32.0, 0.0, 2048.0);
-    public static final Holder<Attribute> MOVEMENT_SPEED = create(0.7, 0.0, 1024.0);
-    public static final Holder<Attribute> ATTACK_DAMAGE = create(2.0, 0.0, 2048.0);
+    public static final Holder<Attribute> MAX_HEALTH = register("max_health", 20.0, 1.0, 1024.0);
+    public static final Holder<Attribute> FOLLOW_RANGE = register("follow_range", 32.0, 0.0, 2048.0);
+    public static final Holder<Attribute> MOVEMENT_SPEED = register("movement_speed", 0.7, 0.0, 1024.0);
+    public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", 2.0, 0.0, 2048.0);
 
-    private static Holder<Attribute> create(double defaultValue, double min, double max) {
-        return Holder.direct(new Attribute(defaultValue, min, max));
+    private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
+        return Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, Identifier.withDefaultNamespace(name),
+                new Attribute(defaultValue, min, max));
     }
 }
