@@ -98,6 +98,9 @@ public class GlowSquidBreedingSystem {
         }
         for (var entry : breedingSquids.entrySet()) {
             UUID uid = entry.getKey();
+            // A partner that merged earlier in this run is already leaving breeding mode; visiting
+            // it would pair it again with the carrier.
+            if (toRemove.contains(uid)) continue;
             // Entries start at 400, so breeding mode ends on the 400th run, 20 seconds at 20 ticks
             // per second.
             int ticks = entry.getValue() - 1;
@@ -146,11 +149,12 @@ public class GlowSquidBreedingSystem {
                 }
             } else {
                 AABB box = squid.getBoundingBox().inflate(SEARCH_RANGE);
-                // Candidates must be in breeding mode and unpaired; the first one returned is
-                // taken, not the nearest.
+                // Candidates must be in breeding mode, not leaving it this run, and unpaired; the
+                // first one returned is taken, not the nearest.
                 var nearby = level.getEntitiesOfClass(Squid.class, box,
                         s -> !s.getUUID().equals(uid)
                                 && breedingSquids.containsKey(s.getUUID())
+                                && !toRemove.contains(s.getUUID())
                                 && !breedingPairs.containsKey(s.getUUID()));
                 if (!nearby.isEmpty()) {
                     Squid other = nearby.iterator().next();

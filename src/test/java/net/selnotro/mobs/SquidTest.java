@@ -80,15 +80,25 @@ class SquidTest {
         assertEquals(InteractionResult.SUCCESS, w.interact(b));
         assertEquals(3, cod.getCount());
 
-        w.tick(100);
+        for (int i = 0; i < 100; i++) {
+            w.level.getRandom().setSeed(1); // at the birth: 4 babies, and a sac for the first if it were grown up
+            w.tick(1);
+        }
         List<Squid> babies = w.level.getEntitiesOfClass(Squid.class, EVERYWHERE,
                 s -> s.isBaby() && s != baby && !(s instanceof GlowSquid));
-        assertTrue(babies.size() >= 1 && babies.size() <= 5, "babies: " + babies.size());
+        assertEquals(4, babies.size());
+        assertEquals(0, dropped(w.level, Items.INK_SAC), "a baby is born, not grown up");
         assertTrue(w.particles(ParticleTypes.HEART) > 0);
         w.hold(cod);
         assertEquals(InteractionResult.PASS, w.interact(a), "cooldown");
         assertEquals(InteractionResult.PASS, w.interact(b), "cooldown");
         assertEquals(3, cod.getCount());
+
+        // After the cooldown, a squid fed alone stays in breeding mode without its old partner.
+        w.tick(6100);
+        assertEquals(InteractionResult.SUCCESS, w.interact(b));
+        w.tick(100);
+        assertEquals(InteractionResult.SUCCESS, w.interact(a), "a is not on a new cooldown");
     }
 
     @Test
@@ -141,8 +151,8 @@ class SquidTest {
         GlowSquid glow = w.spawn(new GlowSquid(EntityType.GLOW_SQUID, w.level), 3, 61, 3);
         glow.setAge(-1);
         int before = dropped(w.level, Items.GLOW_INK_SAC);
-        // Its timer was seeded when it became a baby, so the level's next roll (0.12) is the drop's.
-        w.level.getRandom().setSeed(7681369315911520508L);
+        // Growing up seeds its timer with the level's next roll, then rolls the drop (0.10).
+        w.level.getRandom().setSeed(1);
         w.tick(1);
         assertFalse(glow.isBaby());
         assertEquals(before + 1, dropped(w.level, Items.GLOW_INK_SAC));

@@ -12,17 +12,19 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Notifies GlowSquidLifeCycleSystem when a glow squid or squid reaches
- * its age boundary on the server.
+ * Notifies GlowSquidLifeCycleSystem when a glow squid or squid grows up
+ * on the server.
  */
 @Mixin(AgeableMob.class)
 public class GlowSquidAgeMixin {
 
     /**
      * ageBoundaryReached is declared on AgeableMob, so the hook sits there and filters by type.
+     * It fires on both boundaries, so a squid that has just become a baby is left alone.
      */
     @Inject(method = "ageBoundaryReached", at = @At("HEAD"))
     private void mvoOnGrow(CallbackInfo ci) {
+        if (((AgeableMob) (Object) this).isBaby()) return;
         // GlowSquid extends Squid, so it must be tested first or glow squids would reach the
         // plain-squid handler.
         if ((Object) this instanceof GlowSquid gs) {

@@ -1,7 +1,7 @@
 package net.selnotro.mobs.mixin;
 
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.animal.squid.GlowSquid;
 import net.minecraft.world.entity.animal.squid.Squid;
 import net.minecraft.world.level.LevelAccessor;
@@ -12,10 +12,10 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Targets Mob because checkSpawnRules is declared there. The instance checks limit the effect to
- * plain squids.
+ * Targets PathfinderMob, which overrides Mob's checkSpawnRules without calling it and lies on a
+ * squid's line. The instance checks limit the effect to plain squids.
  */
-@Mixin(Mob.class)
+@Mixin(PathfinderMob.class)
 public class SquidSpawnMixin {
 
     @Inject(

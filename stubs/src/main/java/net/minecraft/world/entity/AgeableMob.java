@@ -10,7 +10,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 /** A mob that is a baby while its age is below zero and counts its age toward zero each tick. */
-public abstract class AgeableMob extends Mob {
+public abstract class AgeableMob extends PathfinderMob {
     public static final int BABY_START_AGE = -24000;
     private static final EntityDataAccessor<Boolean> DATA_BABY_ID = SynchedEntityData.defineId(AgeableMob.class, EntityDataSerializers.BOOLEAN);
     private int age;
