@@ -88,9 +88,9 @@ class CauldronTest {
     void heatedFoodCooksIntoAStewWithItsIngredients() {
         MvoTestWorld w = MvoTestWorld.start();
         MvoCauldronBlockEntity be = cauldron(w, 3, Blocks.FIRE);
-        ItemStack apple = new ItemStack(Items.APPLE, 2);
-        assertEquals(InteractionResult.SUCCESS, use(w, apple));
-        assertEquals(1, apple.getCount());
+        ItemStack pod = new ItemStack(MvoMobsItems.PITCHER_POD, 2);
+        assertEquals(InteractionResult.SUCCESS, use(w, pod));
+        assertEquals(1, pod.getCount());
         use(w, new ItemStack(Items.GOLDEN_APPLE));
         assertEquals(Mode.SOUP, be.getMode());
 
@@ -107,7 +107,7 @@ class CauldronTest {
         assertTrue(bowl.isEmpty());
         assertEquals(2, fill(w));
         ItemStack stew = taken(w, MvoMobsItems.MVO_STEW);
-        float saturation = new ItemStack(Items.APPLE).get(DataComponents.FOOD).saturation()
+        float saturation = new ItemStack(MvoMobsItems.PITCHER_POD).get(DataComponents.FOOD).saturation()
                 + new ItemStack(Items.GOLDEN_APPLE).get(DataComponents.FOOD).saturation();
         assertEquals(8, stew.get(DataComponents.FOOD).nutrition());
         assertEquals(saturation, stew.get(DataComponents.FOOD).saturation(), 1e-6);
@@ -115,8 +115,7 @@ class CauldronTest {
                 stew.get(DataComponents.SUSPICIOUS_STEW_EFFECTS).effects());
         List<String> tooltip = stew.getTooltipLines(Item.TooltipContext.EMPTY, w.player, TooltipFlag.NORMAL)
                 .stream().map(Component::getString).toList();
-        assertEquals(List.of("- " + Items.APPLE.getName().getString(), "- " + Items.GOLDEN_APPLE.getName().getString()),
-                tooltip.subList(1, tooltip.size()));
+        assertEquals(List.of("MVO Stew", "- Pitcher Pod", "- Golden Apple"), tooltip);
     }
 
     @Test

@@ -9,7 +9,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.jar.JarEntry;
@@ -26,8 +28,16 @@ public final class DataResources {
     private DataResources() {
     }
 
+    /** One file an id: the first on the class path where several packs have it. */
     public static Map<Identifier, JsonElement> list(String kind) {
-        Map<Identifier, JsonElement> found = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
+        Map<Identifier, JsonElement> first = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
+        listAll(kind).forEach((id, files) -> first.put(id, files.get(0)));
+        return first;
+    }
+
+    /** Every pack's file of each id, in class-path order, for data that merges them (tags). */
+    public static Map<Identifier, List<JsonElement>> listAll(String kind) {
+        Map<Identifier, List<JsonElement>> found = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
             File file = new File(entry);
             try {
@@ -40,7 +50,7 @@ public final class DataResources {
         return found;
     }
 
-    private static void scanDirectory(Path root, String kind, Map<Identifier, JsonElement> found) throws IOException {
+    private static void scanDirectory(Path root, String kind, Map<Identifier, List<JsonElement>> found) throws IOException {
         Path data = root.resolve("data");
         if (!Files.isDirectory(data)) return;
         try (Stream<Path> files = Files.walk(data)) {
@@ -53,7 +63,7 @@ public final class DataResources {
         }
     }
 
-    private static void scanJar(File jar, String kind, Map<Identifier, JsonElement> found) throws IOException {
+    private static void scanJar(File jar, String kind, Map<Identifier, List<JsonElement>> found) throws IOException {
         try (JarFile jf = new JarFile(jar)) {
             Enumeration<JarEntry> entries = jf.entries();
             while (entries.hasMoreElements()) {
@@ -67,12 +77,13 @@ public final class DataResources {
     }
 
     /** name is data/ns/kind/path.json */
-    private static void add(String name, InputStream in, String kind, Map<Identifier, JsonElement> found) throws IOException {
+    private static void add(String name, InputStream in, String kind, Map<Identifier, List<JsonElement>> found) throws IOException {
         String[] parts = name.split("/", 4);
         if (parts.length < 4 || !parts[2].equals(kind) || !parts[3].endsWith(".json")) return;
         String path = parts[3].substring(0, parts[3].length() - ".json".length());
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            found.putIfAbsent(Identifier.fromNamespaceAndPath(parts[1], path), JsonParser.parseReader(reader));
+            found.computeIfAbsent(Identifier.fromNamespaceAndPath(parts[1], path), id -> new ArrayList<>())
+                    .add(JsonParser.parseReader(reader));
         }
     }
 }

@@ -90,10 +90,12 @@ public class MinecraftServer {
         loadRegistry(Registries.TRIM_MATERIAL, "trim_material", TrimMaterial.CODEC);
         loadRegistry(Registries.ENCHANTMENT, "enchantment", Enchantment.CODEC);
         loadRegistry(Registries.TRIM_PATTERN, "trim_pattern", TrimPattern.CODEC);
-        DataResources.list("tags").forEach((id, json) -> {
+        DataResources.listAll("tags").forEach((id, files) -> {
             if (!id.getPath().startsWith("item/")) return;
+            // Each pack's file adds its values, as the game merges the files of a tag.
             Set<Identifier> entries = new HashSet<>();
-            json.getAsJsonObject().getAsJsonArray("values").forEach(v -> entries.add(Identifier.parse(v.getAsString())));
+            files.forEach(json -> json.getAsJsonObject().getAsJsonArray("values")
+                    .forEach(v -> entries.add(Identifier.parse(v.getAsString()))));
             BuiltInRegistries.ITEM.bindTag(
                     Identifier.fromNamespaceAndPath(id.getNamespace(), id.getPath().substring(5)), entries);
         });

@@ -1,6 +1,8 @@
 // Stand-in of the host (Minecraft): plain, written from the mod's callers.
 package net.minecraft.world.item;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
@@ -48,13 +50,17 @@ public class BowItem extends Item {
         return true;
     }
 
-    /** The off-hand arrows, else the first arrows in the inventory. */
+    /** The off-hand arrows, else the first arrows in the inventory: items of #minecraft:arrows. */
     private static ItemStack findAmmo(Player player) {
-        if (player.getOffhandItem().getItem() instanceof ArrowItem) return player.getOffhandItem();
+        if (isArrow(player.getOffhandItem())) return player.getOffhandItem();
         for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
             ItemStack stack = player.getInventory().getItem(slot);
-            if (stack.getItem() instanceof ArrowItem) return stack;
+            if (isArrow(stack)) return stack;
         }
         return ItemStack.EMPTY;
+    }
+
+    private static boolean isArrow(ItemStack stack) {
+        return BuiltInRegistries.ITEM.isInTag(Identifier.withDefaultNamespace("arrows"), stack.getItem());
     }
 }
