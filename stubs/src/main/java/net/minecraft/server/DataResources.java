@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,7 +31,7 @@ public final class DataResources {
 
     /** One file an id: the first on the class path where several packs have it. */
     public static Map<Identifier, JsonElement> list(String kind) {
-        Map<Identifier, JsonElement> first = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
+        Map<Identifier, JsonElement> first = new LinkedHashMap<>();
         listAll(kind).forEach((id, files) -> first.put(id, files.get(0)));
         return first;
     }
