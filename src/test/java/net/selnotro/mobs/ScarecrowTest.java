@@ -24,6 +24,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -83,6 +84,11 @@ class ScarecrowTest {
     private static List<ItemStack> drops(MvoTestWorld world) {
         return world.level.getAllEntities().stream()
                 .filter(e -> e instanceof ItemEntity && !e.isRemoved()).map(e -> ((ItemEntity) e).getItem()).toList();
+    }
+
+    /** Fills all 36 slots, so only the off hand is empty. */
+    private static void fillInventory(MvoTestWorld world) {
+        for (int i = 0; i < 36; i++) world.player.getInventory().setItem(i, new ItemStack(Items.WHEAT, 64));
     }
 
     /** Saves the entity and loads the save into a new one of its type. */
@@ -148,6 +154,12 @@ class ScarecrowTest {
         world.interact(scarecrow);
         assertEquals("dragon", scarecrow.getHeadType());
         assertEquals(1, dragon.getCount());
+
+        // With a full inventory, the head taken back by the empty off hand drops at the player.
+        fillInventory(world);
+        world.player.setShiftKeyDown(true);
+        world.player.gameMode.interact(scarecrow, InteractionHand.OFF_HAND);
+        assertEquals(List.of("dragon_head x1"), describe(drops(world)));
     }
 
     @Test
@@ -237,6 +249,15 @@ class ScarecrowTest {
         assertTrue(crop.getItemBySlot(EquipmentSlot.HEAD).isEmpty());
         assertTrue(world.player.getInventory().hasAnyMatching(s -> s.is(Items.LEATHER_HELMET)));
         assertTrue(world.player.getInventory().hasAnyMatching(s -> s.is(Items.LEATHER_CHESTPLATE)));
+
+        // With a full inventory, each piece taken by the empty off hand drops at the player.
+        crop.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.LEATHER_HELMET));
+        crop.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.LEATHER_CHESTPLATE));
+        fillInventory(world);
+        world.player.gameMode.interact(crop, InteractionHand.OFF_HAND);
+        world.player.setShiftKeyDown(false);
+        world.player.gameMode.interact(crop, InteractionHand.OFF_HAND);
+        assertEquals(List.of("leather_helmet x1", "leather_chestplate x1"), describe(drops(world)));
     }
 
     @Test

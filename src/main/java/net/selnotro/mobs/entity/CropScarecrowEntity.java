@@ -125,7 +125,8 @@ public class CropScarecrowEntity extends LivingEntity {
         // shift-right-click with empty hand -> remove head armor
         if (held.isEmpty() && player.isShiftKeyDown()
                 && !getItemBySlot(EquipmentSlot.HEAD).isEmpty()) {
-            player.addItem(getItemBySlot(EquipmentSlot.HEAD).copy());
+            ItemStack helmet = getItemBySlot(EquipmentSlot.HEAD).copy();
+            if (!player.addItem(helmet)) player.drop(helmet, false);
             setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
             return InteractionResult.SUCCESS;
         }
@@ -140,7 +141,8 @@ public class CropScarecrowEntity extends LivingEntity {
         // right-click with empty hand (not shift) -> remove chest armor
         if (held.isEmpty() && !player.isShiftKeyDown()
                 && !getItemBySlot(EquipmentSlot.CHEST).isEmpty()) {
-            player.addItem(getItemBySlot(EquipmentSlot.CHEST).copy());
+            ItemStack chestplate = getItemBySlot(EquipmentSlot.CHEST).copy();
+            if (!player.addItem(chestplate)) player.drop(chestplate, false);
             setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
             return InteractionResult.SUCCESS;
         }

@@ -108,7 +108,7 @@ public class ScarecrowEntity extends LivingEntity {
         if (held.isEmpty() && player.isShiftKeyDown() && !currentHead.isEmpty()) {
             if (level() instanceof ServerLevel sl) {
                 ItemStack drop = headTypeToItem(currentHead);
-                if (!drop.isEmpty()) player.addItem(drop);
+                if (!drop.isEmpty() && !player.addItem(drop)) player.drop(drop, false);
                 setHeadType("");
             }
             return InteractionResult.SUCCESS;
