@@ -318,8 +318,9 @@ class PolarBearTest {
         w.player.gameMode.attack(struck);
         assertSame(struck, bear.getTarget());
 
-        // The bear's landed hit also hurts others within 2 of the target, sparing the owner and scarecrows.
+        // The bear's landed hit also hurts others within 2 of the target, sparing the owner, his other bears and scarecrows.
         Zombie near = add(w, new Zombie(EntityType.ZOMBIE, w.level), 7, 3);
+        PolarBear mate = tamed(w, 8, 1, false);
         ScarecrowEntity scarecrow = add(w, new ScarecrowEntity(MvoMobsEntities.SCARECROW, w.level), 5, 3);
         w.player.setPos(6, 0, 3);
         float struckHealth = struck.getHealth(), nearHealth = near.getHealth(), ownerHealth = w.player.getHealth();
@@ -327,6 +328,7 @@ class PolarBearTest {
         assertEquals(struckHealth - 12f, struck.getHealth());
         assertEquals(nearHealth - 6f, near.getHealth());
         assertEquals(ownerHealth, w.player.getHealth());
+        assertEquals(mate.getMaxHealth(), mate.getHealth());
         assertEquals(scarecrow.getMaxHealth(), scarecrow.getHealth());
     }
 

@@ -39,8 +39,8 @@ public class PolarBearCleaveaMixin {
         float damage = self.isBaby() ? 2f : 6f;
         DamageSource src = sl.damageSources().mobAttack(self);
         // The 2-block area is around the target's box, not the bear's. The filter excludes
-        // players, scarecrows, the owner's tamed animals and happy ghasts with something in the
-        // body slot.
+        // players, scarecrows, the owner's tamed animals and bears, and happy ghasts with something
+        // in the body slot.
         sl.getEntitiesOfClass(LivingEntity.class,
                         target.getBoundingBox().inflate(2.0),
                         e -> e != self && e != target && e.isAlive()
@@ -50,6 +50,7 @@ public class PolarBearCleaveaMixin {
                                 && !(e instanceof TamableAnimal t && t.isTame()
                                      && t.getOwnerReference() != null
                                      && ownerUuid.equals(t.getOwnerReference().getUUID()))
+                                && !(e instanceof PolarBear pb && ownerUuid.equals(PolarBearState.tameOwners.get(pb.getUUID())))
                                 && !(e instanceof HappyGhast yk && !yk.getItemBySlot(EquipmentSlot.BODY).isEmpty()))
                 .forEach(e -> e.hurtServer(sl, src, damage));
     }
