@@ -24,6 +24,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.animal.polarbear.PolarBear;
 import net.minecraft.world.entity.monster.zombie.Zombie;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -300,6 +301,9 @@ class PolarBearTest {
         PolarBear far = tamed(w, 25, 0, false);
         PolarBear wild = bear(w, 0, 5, false);
         Zombie zombie = add(w, new Zombie(EntityType.ZOMBIE, w.level), 0, -3);
+        // The owner's own arrow draws no bear and boosts none.
+        w.player.hurtServer(w.level, w.level.damageSources().arrow(new Arrow(w.level, w.player, ItemStack.EMPTY, null), w.player), 1f);
+        assertEquals(6.0, bear.getAttributeValue(Attributes.ATTACK_DAMAGE));
         zombie.doHurtTarget(w.level, w.player);
         assertSame(zombie, bear.getTarget());
         assertSame(zombie, cub.getTarget());

@@ -42,8 +42,9 @@ public class PolarBearCombatMixin {
         Player player = (Player)(Object)this;
         Entity attacker = source.getEntity();
         if (!(attacker instanceof LivingEntity livingAttacker)) return;
-        // A polar bear hitting the player never turns owned bears against it.
-        if (livingAttacker instanceof PolarBear) return;
+        // A polar bear hitting the player never turns owned bears against it, nor does the
+        // player's own arrow or potion turn them against him.
+        if (livingAttacker instanceof PolarBear || livingAttacker == player) return;
         alertNearbyTamedBears(sl, player, livingAttacker, 16.0);
     }
 
