@@ -244,6 +244,7 @@ class PolarBearTest {
         w.tick(40);
         assertEquals(70, bear.getX(), 1e-9, "a sitting bear stays put");
         assertEquals(foe.getMaxHealth(), foe.getHealth(), "and does not fight");
+        assertNull(bear.getTarget(), "it lets go of its target");
         foe.discard();
         w.interact(bear);
         w.player.setShiftKeyDown(false);

@@ -175,10 +175,10 @@ public class PolarBearBehaviorMixin {
         // ---- Tamed polar bear AI ----
         if (!PolarBearState.tameOwners.containsKey(uid)) return;
 
-        // Sitting interrupts pathfinding every tick
+        // Sitting interrupts pathfinding and drops the target every tick
         if (PolarBearState.sitting.getOrDefault(uid, false)) {
             self.getNavigation().stop();
-            self.getTarget();
+            self.setTarget(null);
         }
 
         // The rest of the tamed AI runs only once every 20 ticks.
@@ -291,8 +291,9 @@ public class PolarBearBehaviorMixin {
                 return;
             }
         }
-        // Tamed bears keep a living mob target instead of clearing it
-        if (target == null && PolarBearState.tameOwners.containsKey(uid)) {
+        // Tamed bears keep a living mob target instead of clearing it, unless told to sit
+        if (target == null && PolarBearState.tameOwners.containsKey(uid)
+                && !PolarBearState.sitting.getOrDefault(uid, false)) {
             LivingEntity current = self.getTarget();
             if (current != null && current.isAlive()) {
                 if (!(current instanceof Player) && !(current instanceof ScarecrowEntity)
