@@ -208,16 +208,29 @@ class ScarecrowTest {
         assertNull(zombie.getTarget());
         assertEquals(17.5, range.getValue(), 1.0E-9);
 
-        // Swapped for a creeper head, the zombie no longer matches and loses the modifier.
+        // Taken off, the head gives the zombie its range back; swapped for a creeper head, the creeper is halved.
         world.player.setShiftKeyDown(true);
         world.hold(ItemStack.EMPTY);
         world.interact(scarecrow);
+        assertEquals(35.0, range.getValue(), 1.0E-9);
         world.player.setShiftKeyDown(false);
         world.hold(new ItemStack(Items.CREEPER_HEAD));
         world.interact(scarecrow);
         world.tick(20);
         assertEquals(35.0, range.getValue(), 1.0E-9);
-        assertEquals(8.0, creeper.getAttribute(Attributes.FOLLOW_RANGE).getValue(), 1.0E-9);
+        AttributeInstance creeperRange = creeper.getAttribute(Attributes.FOLLOW_RANGE);
+        assertEquals(8.0, creeperRange.getValue(), 1.0E-9);
+
+        // A creeper gone beyond the wide box, and one near the scarecrow when it dies, get it back too.
+        creeper.setPos(-50.5, 65, 0.5);
+        world.tick(20);
+        assertEquals(16.0, creeperRange.getValue(), 1.0E-9);
+        creeper.setPos(-10.5, 65, 0.5);
+        world.tick(20);
+        assertEquals(8.0, creeperRange.getValue(), 1.0E-9);
+        world.player.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(50);
+        world.player.attack(scarecrow);
+        assertEquals(16.0, creeperRange.getValue(), 1.0E-9);
     }
 
     @Test

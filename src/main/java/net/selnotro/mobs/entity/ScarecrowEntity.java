@@ -1,7 +1,9 @@
 package net.selnotro.mobs.entity;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -58,6 +60,8 @@ public class ScarecrowEntity extends LivingEntity {
     private static final EntityDataAccessor<Boolean> IS_HIT =
             SynchedEntityData.defineId(ScarecrowEntity.class, EntityDataSerializers.BOOLEAN);
     private int hitTimer = 0;
+    /** The mobs whose follow range this scarecrow halved, so it can give it back wherever they are. */
+    private final Set<Mob> reducedMobs = new HashSet<>();
 
     public ScarecrowEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -110,6 +114,8 @@ public class ScarecrowEntity extends LivingEntity {
                 ItemStack drop = headTypeToItem(currentHead);
                 if (!drop.isEmpty() && !player.addItem(drop)) player.drop(drop, false);
                 setHeadType("");
+                // With no head no mob matches, so the mobs it reduced get their full range back.
+                applyDetectionReduction(sl, "");
             }
             return InteractionResult.SUCCESS;
         }
@@ -273,6 +279,8 @@ public class ScarecrowEntity extends LivingEntity {
             if (level.getBlockState(lightPos).is(Blocks.LIGHT)) {
                 level.removeBlock(lightPos, false);
             }
+            // The mobs it reduced get their full follow range back
+            applyDetectionReduction(level, "");
             // Manual drops
             spawnAtLocation(level, new ItemStack(Items.HAY_BLOCK, 1));
             spawnAtLocation(level, new ItemStack(Items.PHANTOM_MEMBRANE, 1));
@@ -299,6 +307,7 @@ public class ScarecrowEntity extends LivingEntity {
         for (Mob mob : targets) {
             AttributeInstance attr = mob.getAttribute(Attributes.FOLLOW_RANGE);
             if (attr == null) continue;
+            reducedMobs.add(mob);
             // Reduce effective range — mob loses interest sooner
             if (attr.getModifier(SCARECROW_FOLLOW_RANGE_MODIFIER) == null) {
                 // ADD_MULTIPLIED_TOTAL with -0.5 scales the final follow range by 0.5. For
@@ -319,9 +328,12 @@ public class ScarecrowEntity extends LivingEntity {
                 }
             }
         }
-        // Remove modifiers from mobs no longer matching the head type
+        // Remove modifiers from mobs no longer matching the head type, and from the mobs it reduced
+        // that have since left the wide box
         AABB wideBox = this.getBoundingBox().inflate(range + 8.0);
         List<Mob> allNearby = sl.getEntitiesOfClass(Mob.class, wideBox, e -> true);
+        allNearby.addAll(reducedMobs);
+        reducedMobs.retainAll(targets);
         for (Mob mob : allNearby) {
             if (targets.contains(mob)) continue;
             AttributeInstance attr = mob.getAttribute(Attributes.FOLLOW_RANGE);
