@@ -10,8 +10,8 @@ import net.minecraft.world.entity.animal.polarbear.PolarBear;
  */
 public class BearDashKeyHandler {
     /**
-     * Key state is tracked only while riding a PolarBear with no screen open; leaving the bear
-     * clears it.
+     * Key state is tracked only while riding a PolarBear with no screen open; leaving the bear or
+     * opening a screen clears it.
      */
     private static boolean wasDown = false;
     private static int holdTicks = 0;
@@ -26,11 +26,10 @@ public class BearDashKeyHandler {
 
     public static void register() {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            // An open screen pauses tracking without resetting it, so the hold resumes when the
-            // screen closes.
-            if (client.player == null || client.screen != null) return;
+            if (client.player == null) return;
 
-            if (!(client.player.getVehicle() instanceof PolarBear)) {
+            // An open screen releases the keys, so it ends the hold as leaving the bear does.
+            if (client.screen != null || !(client.player.getVehicle() instanceof PolarBear)) {
                 wasDown = false;
                 holdTicks = 0;
                 return;
