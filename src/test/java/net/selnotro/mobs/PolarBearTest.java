@@ -24,6 +24,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.animal.polarbear.PolarBear;
 import net.minecraft.world.entity.monster.zombie.Zombie;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -243,6 +244,7 @@ class PolarBearTest {
         w.tick(40);
         assertEquals(70, bear.getX(), 1e-9, "a sitting bear stays put");
         assertEquals(foe.getMaxHealth(), foe.getHealth(), "and does not fight");
+        assertNull(bear.getTarget(), "it lets go of its target");
         foe.discard();
         w.interact(bear);
         w.player.setShiftKeyDown(false);
@@ -300,6 +302,9 @@ class PolarBearTest {
         PolarBear far = tamed(w, 25, 0, false);
         PolarBear wild = bear(w, 0, 5, false);
         Zombie zombie = add(w, new Zombie(EntityType.ZOMBIE, w.level), 0, -3);
+        // The owner's own arrow draws no bear and boosts none.
+        w.player.hurtServer(w.level, w.level.damageSources().arrow(new Arrow(w.level, w.player, ItemStack.EMPTY, null), w.player), 1f);
+        assertEquals(6.0, bear.getAttributeValue(Attributes.ATTACK_DAMAGE));
         zombie.doHurtTarget(w.level, w.player);
         assertSame(zombie, bear.getTarget());
         assertSame(zombie, cub.getTarget());
@@ -318,8 +323,9 @@ class PolarBearTest {
         w.player.gameMode.attack(struck);
         assertSame(struck, bear.getTarget());
 
-        // The bear's landed hit also hurts others within 2 of the target, sparing the owner and scarecrows.
+        // The bear's landed hit also hurts others within 2 of the target, sparing the owner, his other bears and scarecrows.
         Zombie near = add(w, new Zombie(EntityType.ZOMBIE, w.level), 7, 3);
+        PolarBear mate = tamed(w, 8, 1, false);
         ScarecrowEntity scarecrow = add(w, new ScarecrowEntity(MvoMobsEntities.SCARECROW, w.level), 5, 3);
         w.player.setPos(6, 0, 3);
         float struckHealth = struck.getHealth(), nearHealth = near.getHealth(), ownerHealth = w.player.getHealth();
@@ -327,6 +333,7 @@ class PolarBearTest {
         assertEquals(struckHealth - 12f, struck.getHealth());
         assertEquals(nearHealth - 6f, near.getHealth());
         assertEquals(ownerHealth, w.player.getHealth());
+        assertEquals(mate.getMaxHealth(), mate.getHealth());
         assertEquals(scarecrow.getMaxHealth(), scarecrow.getHealth());
     }
 

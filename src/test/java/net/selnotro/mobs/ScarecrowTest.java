@@ -24,6 +24,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -83,6 +84,11 @@ class ScarecrowTest {
     private static List<ItemStack> drops(MvoTestWorld world) {
         return world.level.getAllEntities().stream()
                 .filter(e -> e instanceof ItemEntity && !e.isRemoved()).map(e -> ((ItemEntity) e).getItem()).toList();
+    }
+
+    /** Fills all 36 slots, so only the off hand is empty. */
+    private static void fillInventory(MvoTestWorld world) {
+        for (int i = 0; i < 36; i++) world.player.getInventory().setItem(i, new ItemStack(Items.WHEAT, 64));
     }
 
     /** Saves the entity and loads the save into a new one of its type. */
@@ -148,6 +154,12 @@ class ScarecrowTest {
         world.interact(scarecrow);
         assertEquals("dragon", scarecrow.getHeadType());
         assertEquals(1, dragon.getCount());
+
+        // With a full inventory, the head taken back by the empty off hand drops at the player.
+        fillInventory(world);
+        world.player.setShiftKeyDown(true);
+        world.player.gameMode.interact(scarecrow, InteractionHand.OFF_HAND);
+        assertEquals(List.of("dragon_head x1"), describe(drops(world)));
     }
 
     @Test
@@ -196,16 +208,29 @@ class ScarecrowTest {
         assertNull(zombie.getTarget());
         assertEquals(17.5, range.getValue(), 1.0E-9);
 
-        // Swapped for a creeper head, the zombie no longer matches and loses the modifier.
+        // Taken off, the head gives the zombie its range back; swapped for a creeper head, the creeper is halved.
         world.player.setShiftKeyDown(true);
         world.hold(ItemStack.EMPTY);
         world.interact(scarecrow);
+        assertEquals(35.0, range.getValue(), 1.0E-9);
         world.player.setShiftKeyDown(false);
         world.hold(new ItemStack(Items.CREEPER_HEAD));
         world.interact(scarecrow);
         world.tick(20);
         assertEquals(35.0, range.getValue(), 1.0E-9);
-        assertEquals(8.0, creeper.getAttribute(Attributes.FOLLOW_RANGE).getValue(), 1.0E-9);
+        AttributeInstance creeperRange = creeper.getAttribute(Attributes.FOLLOW_RANGE);
+        assertEquals(8.0, creeperRange.getValue(), 1.0E-9);
+
+        // A creeper gone beyond the wide box, and one near the scarecrow when it dies, get it back too.
+        creeper.setPos(-50.5, 65, 0.5);
+        world.tick(20);
+        assertEquals(16.0, creeperRange.getValue(), 1.0E-9);
+        creeper.setPos(-10.5, 65, 0.5);
+        world.tick(20);
+        assertEquals(8.0, creeperRange.getValue(), 1.0E-9);
+        world.player.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(50);
+        world.player.attack(scarecrow);
+        assertEquals(16.0, creeperRange.getValue(), 1.0E-9);
     }
 
     @Test
@@ -237,6 +262,15 @@ class ScarecrowTest {
         assertTrue(crop.getItemBySlot(EquipmentSlot.HEAD).isEmpty());
         assertTrue(world.player.getInventory().hasAnyMatching(s -> s.is(Items.LEATHER_HELMET)));
         assertTrue(world.player.getInventory().hasAnyMatching(s -> s.is(Items.LEATHER_CHESTPLATE)));
+
+        // With a full inventory, each piece taken by the empty off hand drops at the player.
+        crop.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.LEATHER_HELMET));
+        crop.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.LEATHER_CHESTPLATE));
+        fillInventory(world);
+        world.player.gameMode.interact(crop, InteractionHand.OFF_HAND);
+        world.player.setShiftKeyDown(false);
+        world.player.gameMode.interact(crop, InteractionHand.OFF_HAND);
+        assertEquals(List.of("leather_helmet x1", "leather_chestplate x1"), describe(drops(world)));
     }
 
     @Test
