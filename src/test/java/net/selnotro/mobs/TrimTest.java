@@ -174,6 +174,7 @@ class TrimTest {
         TargetingConditions combat = TargetingConditions.forCombat();
         assertFalse(combat.test(world.level, far, world.player));
         assertTrue(combat.test(world.level, near, world.player));
+        assertTrue(combat.test(world.level, null, world.player), "a search from a position has no attacker");
 
         far.setTarget(world.player);
         near.setTarget(world.player);

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Narrows every targeting test against a player who wears phantom trims.
+ * Narrows every targeting test by an attacker against a player who wears phantom trims.
  */
 @Mixin(TargetingConditions.class)
 public class EvasionMixin {
@@ -24,6 +24,8 @@ public class EvasionMixin {
                                    LivingEntity target,
                                    CallbackInfoReturnable<Boolean> cir) {
         if (!(target instanceof Player player)) return;
+        // A test without an attacker (a search from a position) has no distance to narrow.
+        if (attacker == null) return;
 
         int trimCount = EvasionSystem.countPhantomTrims(player);
         if (trimCount == 0) return;
