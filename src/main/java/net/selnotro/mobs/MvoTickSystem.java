@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -50,6 +51,13 @@ public class MvoTickSystem {
 
     public static void register() {
         ServerTickEvents.END_LEVEL_TICK.register(MvoTickSystem::tick);
+        // A player leaving the level (logging out, changing dimension, the server stopping) takes
+        // its light along, since no later tick of this level sees the player again.
+        ServerEntityEvents.ENTITY_UNLOAD.register((entity, level) -> {
+            BlockPos lightPos = entity instanceof Player ? glowLightPositions.remove(entity.getUUID()) : null;
+            if (lightPos != null && level.getBlockState(lightPos).is(Blocks.LIGHT))
+                level.removeBlock(lightPos, false);
+        });
     }
 
     private static void tick(ServerLevel level) {
@@ -110,9 +118,10 @@ public class MvoTickSystem {
 
                 if (glowTrims > 0) {
                     BlockState currentState = level.getBlockState(currentPos);
-                    // Nothing is placed when the spot is not air, and no position is stored, so
+                    // Nothing is placed when the spot is neither air nor the light placed here
+                    // before (which takes the new trim count), and no position is stored, so
                     // there is nothing to clean up later.
-                    if (currentState.isAir()) {
+                    if (currentState.isAir() || currentState.is(Blocks.LIGHT) && currentPos.equals(lastPos)) {
                         level.setBlock(currentPos,
                                 Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, glowTrims),
                                 3);

@@ -137,6 +137,10 @@ class TrimTest {
         BlockPos first = new BlockPos(0, 64, 0);
         assertTrue(world.level.getBlockState(first).is(Blocks.LIGHT));
         assertEquals(2, world.level.getBlockState(first).getValue(LightBlock.LEVEL));
+        // A piece taken off while standing still dims the light.
+        world.player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+        world.tick(20);
+        assertEquals(1, world.level.getBlockState(first).getValue(LightBlock.LEVEL));
 
         standAt(world, 4.5, 0.5);
         world.tick(20);
@@ -147,6 +151,13 @@ class TrimTest {
         world.player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
         world.player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
         world.tick(20);
+        assertTrue(world.level.getBlockState(second).isAir());
+
+        // A player who logs out takes the light along.
+        wearTrimmed(world, Items.GLOW_INK_SAC, 1);
+        world.tick(20);
+        assertTrue(world.level.getBlockState(second).is(Blocks.LIGHT));
+        world.server.getPlayerList().remove(world.player);
         assertTrue(world.level.getBlockState(second).isAir());
     }
 

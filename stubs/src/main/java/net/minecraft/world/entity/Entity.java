@@ -7,6 +7,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.mojang.serialization.Codec;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
@@ -428,10 +429,15 @@ public abstract class Entity {
 
     // ---- removal ----
 
+    /** Marks the entity removed; the first removal from a server level fires ENTITY_UNLOAD. */
     public void remove(RemovalReason reason) {
+        boolean wasRemoved = isRemoved();
         removalReason = reason;
         ejectPassengers();
         stopRiding();
+        if (!wasRemoved && level instanceof ServerLevel serverLevel) {
+            ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(this, serverLevel);
+        }
     }
 
     public void discard() {
