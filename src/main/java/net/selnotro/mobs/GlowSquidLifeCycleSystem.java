@@ -8,9 +8,12 @@ import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.server.MinecraftServer;
@@ -52,6 +55,9 @@ public class GlowSquidLifeCycleSystem {
     private static final Map<UUID, Integer> squidPeakTimers   = new HashMap<>();
     private static final Map<UUID, Boolean> elderSquids2      = new HashMap<>();
     private static final Map<UUID, Integer> squidDeathTimers  = new HashMap<>();
+
+    /** Squids killed or discarded since the last run; a squid unloaded with its chunk is not one. */
+    private static final Set<UUID> goneSquids = new HashSet<>();
 
     /** Age for the next glow squid passed to applyPendingAge; reset to "adult" after use. */
     public static final ThreadLocal<String> pendingSpawnAge = ThreadLocal.withInitial(() -> "adult");
@@ -121,6 +127,12 @@ public class GlowSquidLifeCycleSystem {
         ServerTickEvents.END_LEVEL_TICK.register(GlowSquidLifeCycleSystem::tick);
         ServerLifecycleEvents.SERVER_STARTED.register(GlowSquidLifeCycleSystem::load);
         ServerLifecycleEvents.SERVER_STOPPING.register(GlowSquidLifeCycleSystem::save);
+        ServerEntityEvents.ENTITY_UNLOAD.register((entity, level) -> {
+            // An entity whose chunk stops being tracked unloads with no removal reason yet.
+            if (entity instanceof Squid && entity.getRemovalReason() != null
+                    && entity.getRemovalReason().shouldDestroy())
+                goneSquids.add(entity.getUUID());
+        });
     }
 
     /**
@@ -233,20 +245,27 @@ public class GlowSquidLifeCycleSystem {
             return false;
         });
 
-        // Clean up removed entities
-        peakTimers.keySet().removeIf(uid -> level.getEntity(uid) == null);
-        elderSquids.keySet().removeIf(uid -> level.getEntity(uid) == null);
-        elderDeathTimers.keySet().removeIf(uid -> level.getEntity(uid) == null);
-        squidPeakTimers.keySet().removeIf(uid -> level.getEntity(uid) == null);
-        elderSquids2.keySet().removeIf(uid -> level.getEntity(uid) == null);
-        squidDeathTimers.keySet().removeIf(uid -> level.getEntity(uid) == null);
+        // Clean up squids gone for good; one that is only not loaded keeps its state
+        peakTimers.keySet().removeIf(goneSquids::contains);
+        elderSquids.keySet().removeIf(goneSquids::contains);
+        elderDeathTimers.keySet().removeIf(goneSquids::contains);
+        squidPeakTimers.keySet().removeIf(goneSquids::contains);
+        elderSquids2.keySet().removeIf(goneSquids::contains);
+        squidDeathTimers.keySet().removeIf(goneSquids::contains);
+        goneSquids.clear();
     }
 
     /**
-     * Runs once at server start and merges into the existing maps; a missing file leaves them as
-     * they are.
+     * Runs once at server start and fills the maps from the file alone, so squids of a world left
+     * earlier in the same game stay out; a missing file leaves them empty.
      */
     private static void load(MinecraftServer server) {
+        peakTimers.clear();
+        elderSquids.clear();
+        elderDeathTimers.clear();
+        squidPeakTimers.clear();
+        elderSquids2.clear();
+        squidDeathTimers.clear();
         Path path = getSavePath(server);
         if (!Files.exists(path)) return;
         try {

@@ -127,18 +127,19 @@ class SquidTest {
         String json = Files.readString(file);
         assertTrue(json.contains(glow.getUUID().toString()) && json.contains(squid.getUUID().toString()));
 
-        // A new server reads the file back: here it names a fresh glow squid with 20 ticks left,
-        // which is an elder, and dies with an elder's drops.
+        // A new server reads the file back: here it names a fresh glow squid with 40 ticks left,
+        // which is an elder once its chunk loads after the first run, and dies with an elder's drops.
         UUID fresh = UUID.randomUUID();
         Files.writeString(file, json.replace(glow.getUUID().toString(), fresh.toString())
-                .replaceAll("\"" + fresh + "\":\\d+", "\"" + fresh + "\":20"));
+                .replaceAll("\"" + fresh + "\":\\d+", "\"" + fresh + "\":40"));
         ServerLevel level = Launcher.startServer(folder).overworld();
+        while (level.getGameTime() < 20) level.getServer().tick();
         GlowSquid again = new GlowSquid(EntityType.GLOW_SQUID, level);
         again.setUUID(fresh);
         level.addFreshEntity(again);
         again.setPos(10, 0, 0);
         assertEquals(1.5f, again.getScale());
-        while (level.getGameTime() < 20) level.getServer().tick();
+        while (level.getGameTime() < 40) level.getServer().tick();
         assertTrue(again.isRemoved());
         int elderSacs = dropped(level, Items.GLOW_INK_SAC), meal = dropped(level, Items.BONE_MEAL);
         assertTrue(elderSacs >= 3 && elderSacs <= 4 && meal >= 1 && meal <= 2, elderSacs + " / " + meal);

@@ -448,12 +448,21 @@ public abstract class Entity {
         return removalReason != null;
     }
 
+    public RemovalReason getRemovalReason() {
+        return removalReason;
+    }
+
     public boolean isAlive() {
         return !isRemoved();
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION;
+
+        /** Killed or discarded: gone for good, not kept to be loaded again. */
+        public boolean shouldDestroy() {
+            return this == KILLED || this == DISCARDED;
+        }
     }
 
     // ---- riding ----
