@@ -144,6 +144,8 @@ public class GlowSquidLifeCycleSystem {
         // Lifecycle runs every 20 ticks — peakTimer increments by 20 per run (equivalent to 1/tick at 20-tick intervals)
         if (level.getGameTime() % 20 != 0) return;
 
+        // A squid near several players is handled once per run.
+        Set<UUID> handled = new HashSet<>();
         for (Player player : level.players()) {
 
             // --- Peak / Elder for GlowSquid ---
@@ -151,6 +153,7 @@ public class GlowSquidLifeCycleSystem {
                     GlowSquid.class, player.getBoundingBox().inflate(64), s -> !s.isBaby())) {
 
                 UUID uid = squid.getUUID();
+                if (!handled.add(uid)) continue;
 
                 if (elderSquids.getOrDefault(uid, false)) {
                     // Re-applied on every run so that a tracked elder is never despawned.
@@ -192,6 +195,7 @@ public class GlowSquidLifeCycleSystem {
                     s -> !s.isBaby() && !(s instanceof GlowSquid))) {
 
                 UUID uid = squid.getUUID();
+                if (!handled.add(uid)) continue;
 
                 if (elderSquids2.getOrDefault(uid, false)) {
                     squid.setPersistenceRequired();

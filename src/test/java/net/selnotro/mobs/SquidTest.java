@@ -106,16 +106,20 @@ class SquidTest {
         MvoTestWorld w = MvoTestWorld.start();
         w.fill(-7, 59, -1, 7, 59, 1, Blocks.STONE);
         w.player.setPos(0, 60, 0);
+        w.server.addPlayer("Second").setPos(0, 60, 0);
         GlowSquid glow = w.spawn(new GlowSquid(EntityType.GLOW_SQUID, w.level), 6, 60, 0);
         Squid squid = w.spawn(new Squid(EntityType.SQUID, w.level), -6, 60, 0);
         float width = squid.getBbWidth();
-        int glowSacs = -1, sacs = -1;
+        int glowSacs = -1, sacs = -1, firstElder = -1;
         for (int i = 0; i < 1300 && (glowSacs < 0 || sacs < 0); i++) {
             w.tick(20);
             if (glowSacs < 0 && glow.isPersistenceRequired()) glowSacs = dropped(w.level, Items.GLOW_INK_SAC);
             if (sacs < 0 && squid.isPersistenceRequired()) sacs = dropped(w.level, Items.INK_SAC);
+            if (firstElder < 0 && (glowSacs >= 0 || sacs >= 0)) firstElder = i;
         }
         assertTrue(glowSacs >= 1 && glowSacs <= 2 && sacs >= 1 && sacs <= 2, glowSacs + " / " + sacs);
+        // Seeded below 12000 and counted 20 a run however many players are near: over 600 runs.
+        assertTrue(firstElder > 600, "elder after " + firstElder + " runs");
         assertEquals(1.5f, glow.getScale());
         assertEquals(0.8f, width);
         assertEquals(1.3f, squid.getBbWidth());
