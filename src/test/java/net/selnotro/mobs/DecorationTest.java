@@ -213,7 +213,7 @@ class DecorationTest {
     }
 
     @Test
-    void serverRefusesGlowSenseWithoutTheEnchantmentSilentlyAndWithoutTheSacAloud() {
+    void serverRefusesGlowSenseWithoutTheEnchantmentSilentlyWithoutTheSacAloudAndOnCooldown() {
         MvoTestWorld world = MvoTestWorld.start();
         Bat bat = world.spawn(new Bat(EntityType.BAT, world.level), 5, 1, 0);
         ItemStack sac = new ItemStack(Items.GLOW_INK_SAC);
@@ -234,5 +234,14 @@ class DecorationTest {
         assertEquals("You need to hold a Glow Ink Sac", world.player.messages.get(0).getString());
         assertFalse(bat.hasEffect(MobEffects.GLOWING));
         assertNull(world.player.getEffect(MobEffects.GLOWING));
+
+        // A second request within the 30 s cooldown uses nothing.
+        ItemStack sacs = new ItemStack(Items.GLOW_INK_SAC, 3);
+        world.player.setItemSlot(EquipmentSlot.OFFHAND, sacs);
+        for (int i = 0; i < 2; i++) {
+            ClientPlayNetworking.send(new GlowSensePayload());
+            world.tick(1);
+        }
+        assertEquals(2, sacs.getCount());
     }
 }

@@ -81,6 +81,9 @@ public class GlowSenseHandler {
                 return;
             }
 
+            // Within the cooldown a request uses nothing.
+            if (player.getCooldowns().isOnCooldown(offhand)) return;
+
             // 30-second cooldown on the ink sac, set before the last sac is used up
             player.getCooldowns().addCooldown(offhand, 600);
 
