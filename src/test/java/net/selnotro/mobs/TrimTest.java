@@ -251,14 +251,22 @@ class TrimTest {
         renderer.submit(state, new PoseStack(), collector, new CameraRenderState());
 
         List<String> glowing = new ArrayList<>();
+        List<List<String>> parts = new ArrayList<>();
         for (SubmitNodeCollector.Submission s : collector.submissions()) {
             if (s.renderType() == null || !s.renderType().name().equals("eyes")) continue;
             assertEquals(15728880, s.lightCoords());
             glowing.add(s.texture().toString());
+            parts.add(s.visibleParts());
         }
         assertEquals(List.of("mvo_mobs:textures/trims/entity/humanoid/glow_ink_sac_eye.png",
                 "mvo_mobs:textures/trims/entity/humanoid/glow_ink_sac_eye.png",
                 "mvo_mobs:textures/trims/entity/humanoid_leggings/glow_ink_sac_eye.png"), glowing);
+        // Each glow covers only its piece's parts, and the player is drawn whole on the next frame.
+        assertEquals(List.of(List.of("head"), List.of("body", "right_arm", "left_arm"),
+                List.of("body", "right_leg", "left_leg")), parts);
+        SubmitNodeCollector next = new SubmitNodeCollector();
+        renderer.submit(state, new PoseStack(), next, new CameraRenderState());
+        assertEquals(6, next.submissions().get(0).visibleParts().size());
     }
 
     @Test

@@ -13,6 +13,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.equipment.trim.ArmorTrim;
 import net.minecraft.world.item.equipment.trim.TrimMaterial;
@@ -54,15 +55,16 @@ public class GlowTrimEmissiveLayer<S extends HumanoidRenderState, M extends Huma
                        S state, float yRot, float xRot) {
         // Only leggings go through the leggings model and directory; the other three slots share
         // the humanoid ones.
-        renderSlot(poseStack, collector, state, state.headEquipment,  false);
-        renderSlot(poseStack, collector, state, state.chestEquipment,  false);
-        renderSlot(poseStack, collector, state, state.feetEquipment,   false);
-        renderSlot(poseStack, collector, state, state.legsEquipment,   true);
+        renderSlot(poseStack, collector, state, state.headEquipment,  EquipmentSlot.HEAD);
+        renderSlot(poseStack, collector, state, state.chestEquipment,  EquipmentSlot.CHEST);
+        renderSlot(poseStack, collector, state, state.feetEquipment,   EquipmentSlot.FEET);
+        renderSlot(poseStack, collector, state, state.legsEquipment,   EquipmentSlot.LEGS);
     }
 
     private void renderSlot(PoseStack poseStack, SubmitNodeCollector collector,
-                            S state, ItemStack stack, boolean isLeggings) {
+                            S state, ItemStack stack, EquipmentSlot slot) {
         if (stack == null || stack.isEmpty()) return;
+        boolean isLeggings = slot == EquipmentSlot.LEGS;
 
         ArmorTrim trim = stack.get(DataComponents.TRIM);
         if (trim == null || !trim.material().is(GLOW_TRIM)) return;
@@ -89,6 +91,25 @@ public class GlowTrimEmissiveLayer<S extends HumanoidRenderState, M extends Huma
         M activeModel = isLeggings ? leggingsModel : model;
         // Posed for each slot from the current state, since this layer owns these models.
         activeModel.setupAnim(state);
+        // Only the parts the slot's armour covers are shown, and all again after the submission.
+        activeModel.setAllVisible(false);
+        switch (slot) {
+            case HEAD -> activeModel.head.visible = true;
+            case CHEST -> {
+                activeModel.body.visible = true;
+                activeModel.rightArm.visible = true;
+                activeModel.leftArm.visible = true;
+            }
+            case LEGS -> {
+                activeModel.body.visible = true;
+                activeModel.rightLeg.visible = true;
+                activeModel.leftLeg.visible = true;
+            }
+            default -> {
+                activeModel.rightLeg.visible = true;
+                activeModel.leftLeg.visible = true;
+            }
+        }
 
         // Submitted in order group 1, after the default group, so the glow draws over the armor;
         // 0xFFFFFFFF is opaque white, with no tint.
@@ -99,5 +120,6 @@ public class GlowTrimEmissiveLayer<S extends HumanoidRenderState, M extends Huma
                 LivingEntityRenderer.getOverlayCoords(state, 0f),
                 0xFFFFFFFF,
                 null, 0, null);
+        activeModel.setAllVisible(true);
     }
 }
