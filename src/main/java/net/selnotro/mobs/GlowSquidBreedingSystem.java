@@ -108,7 +108,9 @@ public class GlowSquidBreedingSystem {
 
             if (ticks <= 0) {
                 toRemove.add(uid);
-                breedingPairs.remove(uid);
+                // The partner is unpaired too, so it does not chase a squid no longer breeding.
+                UUID partnerUid = breedingPairs.remove(uid);
+                if (partnerUid != null) breedingPairs.remove(partnerUid);
                 continue;
             }
 
