@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
@@ -38,6 +39,13 @@ public class GlowTrimLightSystem {
 
     public static void register() {
         ServerTickEvents.END_LEVEL_TICK.register(GlowTrimLightSystem::tick);
+        // A player leaving a level (logging out, changing dimension, the server stopping) takes its
+        // light along, so no entry is left to be checked against another level's blocks.
+        ServerEntityEvents.ENTITY_UNLOAD.register((entity, level) -> {
+            BlockPos lightPos = entity instanceof Player ? lastLightPos.remove(entity.getUUID()) : null;
+            if (lightPos != null && level.getBlockState(lightPos).is(Blocks.LIGHT))
+                level.removeBlock(lightPos, false);
+        });
     }
 
     private static void tick(ServerLevel level) {
@@ -73,9 +81,10 @@ public class GlowTrimLightSystem {
             // Place light block at current position
             int lightLevel = glowTrims; // 1 trim = 1, 2 = 2, 3 = 3, 4 = 4
 
-            // Light goes only into air. A player standing in water or grass gets no light and no
-            // stored position.
-            if (level.getBlockState(currentPos).isAir()) {
+            // Light goes only into air, or into the light placed here before, which takes the new
+            // count. A player standing in water or grass gets no light and no stored position.
+            BlockState currentState = level.getBlockState(currentPos);
+            if (currentState.isAir() || currentState.is(Blocks.LIGHT) && currentPos.equals(lastPos)) {
                 // Flag 3 updates neighbours and sends the change to clients.
                 level.setBlock(currentPos, Blocks.LIGHT.defaultBlockState()
                         .setValue(LightBlock.LEVEL, lightLevel), 3);
