@@ -71,8 +71,9 @@ public class GlowSquidMixin {
     private void mvoDeathDrops(ServerLevel level, DamageSource source,
                                 float amount, CallbackInfoReturnable<Boolean> cir) {
         GlowSquid self = (GlowSquid) (Object) this;
-        // Death is read from health at RETURN; these drops come on top of vanilla loot.
-        if (self.getHealth() > 0.0f) return;  // not dead
+        // Death is read from health at RETURN of a hit that landed (one on a squid already dead
+        // does not); these drops come on top of vanilla loot.
+        if (!cir.getReturnValue() || self.getHealth() > 0.0f) return;  // not killed by this hit
 
         // Babies give no extra drops
         if (self.isBaby()) return;

@@ -54,9 +54,9 @@ public class SquidMixin {
     private void mvoDeathDrops(ServerLevel level, DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         Squid self = (Squid) (Object) this;
         if (self instanceof GlowSquid) return;
-        // At the return of hurtServer, health at or below zero means this hit was lethal. Babies
-        // drop nothing.
-        if (self.getHealth() > 0) return;
+        // At the return of a hurtServer that landed, health at or below zero means this hit was
+        // lethal; a hit on a squid already dead does not land. Babies drop nothing.
+        if (!cir.getReturnValue() || self.getHealth() > 0) return;
         if (self.isBaby()) return;
 
         boolean elder = GlowSquidLifeCycleSystem.isElderSquid(self.getUUID());
