@@ -128,7 +128,8 @@ public class GlowSquidLifeCycleSystem {
         ServerLifecycleEvents.SERVER_STARTED.register(GlowSquidLifeCycleSystem::load);
         ServerLifecycleEvents.SERVER_STOPPING.register(GlowSquidLifeCycleSystem::save);
         ServerEntityEvents.ENTITY_UNLOAD.register((entity, level) -> {
-            // An entity whose chunk stops being tracked unloads with no removal reason yet.
+            // A squid unloaded with its chunk or moved to another dimension is not destroyed, so it
+            // keeps its state.
             if (entity instanceof Squid && entity.getRemovalReason() != null
                     && entity.getRemovalReason().shouldDestroy())
                 goneSquids.add(entity.getUUID());
