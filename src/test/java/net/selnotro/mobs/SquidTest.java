@@ -102,20 +102,37 @@ class SquidTest {
     }
 
     @Test
+    void aSquidWhosePartnerLeftBreedingModeBearsNoBabies() {
+        MvoTestWorld w = pool();
+        Squid first = w.spawn(new Squid(EntityType.SQUID, w.level), -6, 61, 0);
+        Squid late = w.spawn(new Squid(EntityType.SQUID, w.level), 6, 61, 0);
+        w.hold(new ItemStack(Items.COD, 2));
+        w.interact(first);
+        w.tick(395);
+        w.interact(late); // they pair with 5 ticks of the first's mode left, 12 blocks apart
+        w.tick(200);
+        assertTrue(w.level.getEntitiesOfClass(Squid.class, EVERYWHERE, Squid::isBaby).isEmpty());
+    }
+
+    @Test
     void anAdultAgesIntoAnElderAndItsStateGoesThroughTheWorldFile() throws Exception {
         MvoTestWorld w = MvoTestWorld.start();
         w.fill(-7, 59, -1, 7, 59, 1, Blocks.STONE);
         w.player.setPos(0, 60, 0);
+        w.server.addPlayer("Second").setPos(0, 60, 0);
         GlowSquid glow = w.spawn(new GlowSquid(EntityType.GLOW_SQUID, w.level), 6, 60, 0);
         Squid squid = w.spawn(new Squid(EntityType.SQUID, w.level), -6, 60, 0);
         float width = squid.getBbWidth();
-        int glowSacs = -1, sacs = -1;
+        int glowSacs = -1, sacs = -1, firstElder = -1;
         for (int i = 0; i < 1300 && (glowSacs < 0 || sacs < 0); i++) {
             w.tick(20);
             if (glowSacs < 0 && glow.isPersistenceRequired()) glowSacs = dropped(w.level, Items.GLOW_INK_SAC);
             if (sacs < 0 && squid.isPersistenceRequired()) sacs = dropped(w.level, Items.INK_SAC);
+            if (firstElder < 0 && (glowSacs >= 0 || sacs >= 0)) firstElder = i;
         }
         assertTrue(glowSacs >= 1 && glowSacs <= 2 && sacs >= 1 && sacs <= 2, glowSacs + " / " + sacs);
+        // Seeded below 12000 and counted 20 a run however many players are near: over 600 runs.
+        assertTrue(firstElder > 600, "elder after " + firstElder + " runs");
         assertEquals(1.5f, glow.getScale());
         assertEquals(0.8f, width);
         assertEquals(1.3f, squid.getBbWidth());
@@ -127,18 +144,19 @@ class SquidTest {
         String json = Files.readString(file);
         assertTrue(json.contains(glow.getUUID().toString()) && json.contains(squid.getUUID().toString()));
 
-        // A new server reads the file back: here it names a fresh glow squid with 20 ticks left,
-        // which is an elder, and dies with an elder's drops.
+        // A new server reads the file back: here it names a fresh glow squid with 40 ticks left,
+        // which is an elder once its chunk loads after the first run, and dies with an elder's drops.
         UUID fresh = UUID.randomUUID();
         Files.writeString(file, json.replace(glow.getUUID().toString(), fresh.toString())
-                .replaceAll("\"" + fresh + "\":\\d+", "\"" + fresh + "\":20"));
+                .replaceAll("\"" + fresh + "\":\\d+", "\"" + fresh + "\":40"));
         ServerLevel level = Launcher.startServer(folder).overworld();
+        while (level.getGameTime() < 20) level.getServer().tick();
         GlowSquid again = new GlowSquid(EntityType.GLOW_SQUID, level);
         again.setUUID(fresh);
         level.addFreshEntity(again);
         again.setPos(10, 0, 0);
         assertEquals(1.5f, again.getScale());
-        while (level.getGameTime() < 20) level.getServer().tick();
+        while (level.getGameTime() < 40) level.getServer().tick();
         assertTrue(again.isRemoved());
         int elderSacs = dropped(level, Items.GLOW_INK_SAC), meal = dropped(level, Items.BONE_MEAL);
         assertTrue(elderSacs >= 3 && elderSacs <= 4 && meal >= 1 && meal <= 2, elderSacs + " / " + meal);

@@ -137,6 +137,10 @@ class TrimTest {
         BlockPos first = new BlockPos(0, 64, 0);
         assertTrue(world.level.getBlockState(first).is(Blocks.LIGHT));
         assertEquals(2, world.level.getBlockState(first).getValue(LightBlock.LEVEL));
+        // A piece taken off while standing still dims the light.
+        world.player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+        world.tick(20);
+        assertEquals(1, world.level.getBlockState(first).getValue(LightBlock.LEVEL));
 
         standAt(world, 4.5, 0.5);
         world.tick(20);
@@ -147,6 +151,13 @@ class TrimTest {
         world.player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
         world.player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
         world.tick(20);
+        assertTrue(world.level.getBlockState(second).isAir());
+
+        // A player who logs out takes the light along.
+        wearTrimmed(world, Items.GLOW_INK_SAC, 1);
+        world.tick(20);
+        assertTrue(world.level.getBlockState(second).is(Blocks.LIGHT));
+        world.server.getPlayerList().remove(world.player);
         assertTrue(world.level.getBlockState(second).isAir());
     }
 
@@ -174,6 +185,7 @@ class TrimTest {
         TargetingConditions combat = TargetingConditions.forCombat();
         assertFalse(combat.test(world.level, far, world.player));
         assertTrue(combat.test(world.level, near, world.player));
+        assertTrue(combat.test(world.level, null, world.player), "a search from a position has no attacker");
 
         far.setTarget(world.player);
         near.setTarget(world.player);
@@ -239,14 +251,22 @@ class TrimTest {
         renderer.submit(state, new PoseStack(), collector, new CameraRenderState());
 
         List<String> glowing = new ArrayList<>();
+        List<List<String>> parts = new ArrayList<>();
         for (SubmitNodeCollector.Submission s : collector.submissions()) {
             if (s.renderType() == null || !s.renderType().name().equals("eyes")) continue;
             assertEquals(15728880, s.lightCoords());
             glowing.add(s.texture().toString());
+            parts.add(s.visibleParts());
         }
         assertEquals(List.of("mvo_mobs:textures/trims/entity/humanoid/glow_ink_sac_eye.png",
                 "mvo_mobs:textures/trims/entity/humanoid/glow_ink_sac_eye.png",
                 "mvo_mobs:textures/trims/entity/humanoid_leggings/glow_ink_sac_eye.png"), glowing);
+        // Each glow covers only its piece's parts, and the player is drawn whole on the next frame.
+        assertEquals(List.of(List.of("head"), List.of("body", "right_arm", "left_arm"),
+                List.of("body", "right_leg", "left_leg")), parts);
+        SubmitNodeCollector next = new SubmitNodeCollector();
+        renderer.submit(state, new PoseStack(), next, new CameraRenderState());
+        assertEquals(6, next.submissions().get(0).visibleParts().size());
     }
 
     @Test
