@@ -1,11 +1,15 @@
 package net.selnotro.mobs.block;
 
+import com.mojang.serialization.DynamicOps;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -198,12 +202,15 @@ public class MvoCauldronBlockEntity extends BlockEntity {
 	public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
 		// Uses the same keys and omission rules as saved data, so one reader handles both.
 		CompoundTag tag = new CompoundTag();
+		// Stacks can carry data-driven components, such as enchantments, that encode only with the
+		// registries.
+		DynamicOps<Tag> ops = registries.createSerializationContext(NbtOps.INSTANCE);
 		writeCommon(
 			tag::putString,
 			tag::putBoolean,
 			tag::putInt,
-			(key, list) -> tag.store(key, ItemStack.CODEC.listOf(), list),
-			(key, stack) -> tag.store(key, ItemStack.CODEC, stack)
+			(key, list) -> tag.store(key, ItemStack.CODEC.listOf(), ops, list),
+			(key, stack) -> tag.store(key, ItemStack.CODEC, ops, stack)
 		);
 		return tag;
 	}

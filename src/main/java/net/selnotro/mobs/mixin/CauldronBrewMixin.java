@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -486,8 +487,10 @@ public class CauldronBrewMixin {
 
         // Store ingredient snapshot in custom data
         CompoundTag stewTag = new CompoundTag();
-        // The full ingredient list is saved on the stew under "ingredients".
-        stewTag.store("ingredients", ItemStack.CODEC.listOf(), be.getSoupSnapshot());
+        // The full ingredient list is saved on the stew under "ingredients", with the registries
+        // for data-driven components such as enchantments.
+        stewTag.store("ingredients", ItemStack.CODEC.listOf(),
+                level.registryAccess().createSerializationContext(NbtOps.INSTANCE), be.getSoupSnapshot());
         stew.set(DataComponents.CUSTOM_DATA, CustomData.of(stewTag));
 
         player.getInventory().add(stew);

@@ -8,6 +8,7 @@ import java.util.Set;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 
 /** Named tags; the getters answer empty when the key is missing or holds another kind of tag. */
 public class CompoundTag implements Tag {
@@ -60,7 +61,12 @@ public class CompoundTag implements Tag {
 
     /** Encodes the value with the codec as tags and puts the result under the key. */
     public <T> void store(String key, Codec<T> codec, T value) {
-        tags.put(key, codec.encodeStart(NbtOps.INSTANCE, value).getOrThrow());
+        store(key, codec, NbtOps.INSTANCE, value);
+    }
+
+    /** The same with the given ops, such as one that carries the registries. */
+    public <T> void store(String key, Codec<T> codec, DynamicOps<Tag> ops, T value) {
+        tags.put(key, codec.encodeStart(ops, value).getOrThrow());
     }
 
     /** Decodes the tag under the key with the codec; empty when missing or undecodable. */
