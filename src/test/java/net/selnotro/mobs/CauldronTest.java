@@ -116,6 +116,12 @@ class CauldronTest {
         List<String> tooltip = stew.getTooltipLines(Item.TooltipContext.EMPTY, w.player, TooltipFlag.NORMAL)
                 .stream().map(Component::getString).toList();
         assertEquals(List.of("MVO Stew", "- Pitcher Pod", "- Golden Apple"), tooltip);
+
+        // With no room left, the stew is dropped at the player.
+        w.fillInventory();
+        use(w, new ItemStack(Items.BOWL, 2));
+        assertEquals(1, fill(w));
+        assertTrue(w.droppedNearPlayer(MvoMobsItems.MVO_STEW));
     }
 
     @Test
@@ -192,6 +198,11 @@ class CauldronTest {
         assertEquals(PotionStage.READY, be.getPotionStage());
         assertTrue(be.getPotionResult().get(DataComponents.POTION_CONTENTS).is(MvoMobsPotions.ECHO));
         assertEquals(new PotionContents(MvoMobsPotions.ECHO).getColor(), be.getSpecialColor());
+        // Bottled with no room left, the potion is dropped at the player.
+        w.fillInventory();
+        use(w, new ItemStack(Items.GLASS_BOTTLE, 2));
+        assertTrue(w.level.getBlockState(POS).is(Blocks.CAULDRON));
+        assertTrue(w.droppedNearPlayer(Items.POTION));
 
         MvoCauldronBlockEntity water = cauldron(w, 2, Blocks.AIR);
         use(w, potion(Potions.WATER));

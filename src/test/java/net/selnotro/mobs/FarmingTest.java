@@ -192,6 +192,12 @@ class FarmingTest {
         assertEquals(300, w.player.getEffect(MobEffects.FIRE_RESISTANCE).getDuration());
         assertEquals(12, w.player.getFoodData().getFoodLevel());
         assertTrue(w.player.getMainHandItem().is(Items.BUCKET));
+
+        // With no room left, the goat milk is dropped at the player.
+        w.fillInventory();
+        w.hold(new ItemStack(Items.BUCKET, 2));
+        w.interact(goat);
+        assertTrue(w.droppedNearPlayer(MvoMobsItems.GOAT_MILK_BUCKET));
     }
 
     @Test

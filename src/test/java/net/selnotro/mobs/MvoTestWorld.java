@@ -18,6 +18,8 @@ import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potion;
@@ -110,6 +112,17 @@ public final class MvoTestWorld {
     public <T extends Entity> T load(T fresh, CompoundTag tag) {
         fresh.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), tag));
         return fresh;
+    }
+
+    /** Fills all of the player's slots with full stacks of wheat, so that nothing else fits. */
+    public void fillInventory() {
+        for (int i = 0; i < 36; i++) player.getInventory().setItem(i, new ItemStack(Items.WHEAT, 64));
+    }
+
+    /** Whether an item entity of the item lies within two blocks of the player. */
+    public boolean droppedNearPlayer(Item item) {
+        return level.getEntitiesOfClass(ItemEntity.class, player.getBoundingBox().inflate(2)).stream()
+                .anyMatch(e -> e.getItem().is(item));
     }
 
     public static ItemStack potion(Holder<Potion> potion) {

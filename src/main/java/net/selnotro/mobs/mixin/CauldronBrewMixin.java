@@ -223,7 +223,7 @@ public class CauldronBrewMixin {
                 ItemStack result = new ItemStack(Items.POTION);
                 result.set(DataComponents.POTION_CONTENTS,
                         new PotionContents(Potions.WATER));
-                player.getInventory().add(result);
+                if (!player.getInventory().add(result)) player.drop(result, false);
                 // The last level empties the cauldron (LEVEL cannot be 0)
                 BlockState newState = waterLevel <= 1
                         ? Blocks.CAULDRON.defaultBlockState()
@@ -320,7 +320,7 @@ public class CauldronBrewMixin {
                     ItemStack awkward = new ItemStack(Items.POTION);
                     awkward.set(DataComponents.POTION_CONTENTS,
                             new PotionContents(Potions.AWKWARD));
-                    player.getInventory().add(awkward);
+                    if (!player.getInventory().add(awkward)) player.drop(awkward, false);
                     int lvl = state.getValue(LayeredCauldronBlock.LEVEL);
                     // Each Awkward Potion costs one level. At level 1 the block entity is reset
                     // and the cauldron turns plain.
@@ -355,7 +355,7 @@ public class CauldronBrewMixin {
                     ItemStack result = be.getPotionResult().isEmpty()
                             ? new ItemStack(Items.POTION)
                             : be.getPotionResult().copy();
-                    player.getInventory().add(result);
+                    if (!player.getInventory().add(result)) player.drop(result, false);
                     int lvl = state.getValue(LayeredCauldronBlock.LEVEL);
                     if (lvl <= 1) {
                         be.resetToWater();
@@ -493,7 +493,7 @@ public class CauldronBrewMixin {
                 level.registryAccess().createSerializationContext(NbtOps.INSTANCE), be.getSoupSnapshot());
         stew.set(DataComponents.CUSTOM_DATA, CustomData.of(stewTag));
 
-        player.getInventory().add(stew);
+        if (!player.getInventory().add(stew)) player.drop(stew, false);
         if (!player.isCreative()) bowlStack.shrink(1);
 
         // Consume one water level

@@ -55,7 +55,7 @@ public class GoatMilkMixin {
 
         // Shrinking first frees a single-bucket slot to take the milk bucket.
         if (!player.isCreative()) held.shrink(1);
-        player.addItem(milkBucket);
+        if (!player.addItem(milkBucket)) player.drop(milkBucket, false);
 
         // Play milking sound
         self.level().playSound(null, self.blockPosition(),
