@@ -13,6 +13,10 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.zombie.Zombie;
@@ -89,6 +93,10 @@ class SonarArrowPotionTest {
         arrow = shoot(w);
         fly(w, arrow);
         assertTrue(arrow.isInGround());
+        // Saved and loaded by its id, as the world does, it comes back a blindness arrow.
+        CompoundTag saved = w.save(arrow);
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(saved.getStringOr("id", "")));
+        assertInstanceOf(BlindnessArrowEntity.class, w.load(type.create(w.level, EntitySpawnReason.LOAD), saved));
         assertTrue(glows(w.player));
         assertFalse(w.player.getInventory().hasAnyMatching(s -> s.is(MvoMobsItems.BLINDNESS_ARROW)));
         w.player.setPos(arrow.getX(), arrow.getY() - 1, arrow.getZ() + 0.5);

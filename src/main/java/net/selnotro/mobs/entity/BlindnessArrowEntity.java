@@ -29,8 +29,15 @@ public class BlindnessArrowEntity extends Arrow {
         super(type, level);
     }
 
-    public BlindnessArrowEntity(Level level, LivingEntity owner, ItemStack weaponStack) {
-        super(level, owner, weaponStack, null);
+    public BlindnessArrowEntity(Level level, LivingEntity owner, ItemStack pickupItem, ItemStack weapon) {
+        super(level, owner, pickupItem, weapon);
+    }
+
+    @Override
+    public EntityType<?> getType() {
+        // Arrow's owner constructor sets the plain arrow's type; this keeps a shot arrow a blindness
+        // arrow in saves and on clients.
+        return MvoMobsEntities.BLINDNESS_ARROW;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class BlindnessArrowItem extends ArrowItem {
     @Override
     public AbstractArrow createArrow(Level level, ItemStack ammo, LivingEntity shooter, ItemStack weapon) {
         // Every arrow from this item, whatever the weapon, is a BlindnessArrowEntity built from
-        // the ammo stack.
-        return new BlindnessArrowEntity(level, shooter, ammo);
+        // the ammo stack and the weapon that shot it.
+        return new BlindnessArrowEntity(level, shooter, ammo, weapon);
     }
 }

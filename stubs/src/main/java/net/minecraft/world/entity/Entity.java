@@ -516,7 +516,7 @@ public abstract class Entity {
     // ---- saving ----
 
     public boolean save(ValueOutput output) {
-        output.putString("id", EntityType.getKey(type).toString());
+        output.putString("id", EntityType.getKey(getType()).toString());
         saveWithoutId(output);
         return true;
     }
