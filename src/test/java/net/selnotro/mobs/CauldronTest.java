@@ -205,6 +205,10 @@ class CauldronTest {
         assertTrue(w.droppedNearPlayer(Items.POTION));
 
         MvoCauldronBlockEntity water = cauldron(w, 2, Blocks.AIR);
+        // Into water, another potion is not poured: it would make every level that potion.
+        assertEquals(InteractionResult.CONSUME, use(w, potion(MvoMobsPotions.ECHO)));
+        assertEquals(Mode.WATER, water.getMode());
+        assertTrue(w.player.getMainHandItem().is(Items.POTION));
         use(w, potion(Potions.WATER));
         assertEquals(3, fill(w));
         use(w, potion(Potions.WATER));

@@ -44,7 +44,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  *
  * <h3>WATER mode (no active recipe)</h3>
  * <ul>
- *   <li>Drinkable potion bottle → +1 level.</li>
+ *   <li>Water bottle → +1 level.</li>
  *   <li>Glass bottle → -1 level (creates a water bottle).</li>
  *   <li>Nether wart → starts POTION brewing (requires heat).</li>
  *   <li>Dye → sets the dye color, costs one level.</li>
@@ -183,14 +183,15 @@ public class CauldronBrewMixin {
                 return;
             }
 
-            // Potion bottle (non-splash, non-lingering) → add 1 level
+            // Water bottle (non-splash, non-lingering) → add 1 level
             if (stack.has(DataComponents.POTION_CONTENTS)
                     && !stack.is(Items.SPLASH_POTION)
                     && !stack.is(Items.LINGERING_POTION)) {
                 PotionContents pc = stack.get(DataComponents.POTION_CONTENTS);
-                // At level 3 the potion is not added. The click falls through to the later checks
-                // and usually ends in CONSUME.
-                if (pc != null && waterLevel < 3) {
+                // Another potion is not added, as it would turn every level into that potion, and
+                // nothing is added at level 3. The click falls through to the later checks and
+                // usually ends in CONSUME.
+                if (pc != null && pc.is(Potions.WATER) && waterLevel < 3) {
                     BlockState newState = state.setValue(LayeredCauldronBlock.LEVEL, waterLevel + 1);
                     level.setBlock(pos, newState, 3);
                     if (!player.isCreative()) player.setItemInHand(hand, new ItemStack(Items.GLASS_BOTTLE));
