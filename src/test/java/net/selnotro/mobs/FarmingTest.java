@@ -181,6 +181,14 @@ class FarmingTest {
         assertTrue(w.player.getMainHandItem().is(MvoMobsItems.GOAT_MILK_BUCKET));
         assertFalse(w.player.getInventory().hasAnyMatching(s -> s.is(Items.MILK_BUCKET) || s.is(Items.BUCKET)));
 
+        // Milk of a goat with no effect passes on none, though the other goat's effect is stored.
+        ItemStack goatMilk = w.player.getMainHandItem();
+        w.hold(new ItemStack(Items.BUCKET));
+        w.interact(w.spawn(new Goat(EntityType.GOAT, w.level), -1.5, 64, 0));
+        w.consume(w.player.getMainHandItem());
+        assertFalse(w.player.hasEffect(MobEffects.FIRE_RESISTANCE));
+        w.hold(goatMilk);
+
         w.player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 600, 0));
         w.player.getFoodData().setFoodLevel(10);
         assertEquals(InteractionResult.CONSUME, w.use());

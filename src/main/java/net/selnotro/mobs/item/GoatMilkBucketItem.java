@@ -1,11 +1,10 @@
 package net.selnotro.mobs.item;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -16,11 +15,13 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUseAnimation;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 
 /**
  * Goat milk bucket — drinking it clears all status effects, grants regeneration
- * for 8 seconds, restores a little food and applies a stored goat effect.
+ * for 8 seconds, restores a little food and applies the effect stored for the
+ * goat it was milked from.
  */
 public class GoatMilkBucketItem extends Item {
 
@@ -54,16 +55,12 @@ public class GoatMilkBucketItem extends Item {
             player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 160, 0));
             // Restore some food as a bonus.
             player.getFoodData().eat(2, 0.4f);
-            // Apply the first pending goat effect, if any.
-            Iterator<UUID> pendingIds = new ArrayList<>(pendingEffects.keySet()).iterator();
-            // The key set is copied before one is picked, and HashMap iteration order decides
-            // which goat's effect is applied.
-            if (pendingIds.hasNext()) {
-                UUID goatId = pendingIds.next();
-                MobEffectInstance pending = pendingEffects.remove(goatId);
-                if (pending != null) {
-                    player.addEffect(pending);
-                }
+            // Apply the pending effect of the goat this bucket was milked from, if any.
+            MobEffectInstance pending = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY)
+                    .copyTag().getString("goat").map(UUID::fromString)
+                    .map(GoatMilkBucketItem::consumeEffect).orElse(null);
+            if (pending != null) {
+                player.addEffect(pending);
             }
         }
         // Creative players keep the full bucket; otherwise one is used up and an empty bucket is

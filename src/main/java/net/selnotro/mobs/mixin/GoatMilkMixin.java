@@ -2,6 +2,8 @@ package net.selnotro.mobs.mixin;
 
 import java.util.Collection;
 
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -11,6 +13,7 @@ import net.minecraft.world.entity.animal.goat.Goat;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.CustomData;
 import net.selnotro.mobs.item.GoatMilkBucketItem;
 import net.selnotro.mobs.item.MvoMobsItems;
 
@@ -40,6 +43,10 @@ public class GoatMilkMixin {
 
         // Give goat milk bucket instead of vanilla milk bucket
         ItemStack milkBucket = new ItemStack(MvoMobsItems.GOAT_MILK_BUCKET);
+        // The bucket names its goat, so drinking it takes only that goat's stored effect.
+        CompoundTag milked = new CompoundTag();
+        milked.putString("goat", self.getUUID().toString());
+        milkBucket.set(DataComponents.CUSTOM_DATA, CustomData.of(milked));
 
         // Remember an active effect of this goat, keyed by its UUID
         Collection<MobEffectInstance> effects = self.getActiveEffects();
