@@ -87,6 +87,7 @@ class CauldronTest {
     @Test
     void heatedFoodCooksIntoAStewWithItsIngredients() {
         MvoTestWorld w = MvoTestWorld.start();
+        w.player.setNoGravity(true); // so it stays in the world to eat the stew
         MvoCauldronBlockEntity be = cauldron(w, 3, Blocks.FIRE);
         ItemStack pod = new ItemStack(MvoMobsItems.PITCHER_POD, 2);
         assertEquals(InteractionResult.SUCCESS, use(w, pod));
@@ -116,6 +117,8 @@ class CauldronTest {
         List<String> tooltip = stew.getTooltipLines(Item.TooltipContext.EMPTY, w.player, TooltipFlag.NORMAL)
                 .stream().map(Component::getString).toList();
         assertEquals(List.of("MVO Stew", "- Pitcher Pod", "- Golden Apple"), tooltip);
+        w.consume(stew);
+        assertTrue(w.player.getMainHandItem().is(Items.BOWL));
 
         // With no room left, the stew is dropped at the player.
         w.fillInventory();

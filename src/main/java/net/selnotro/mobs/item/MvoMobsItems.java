@@ -40,7 +40,7 @@ public class MvoMobsItems {
         MVO_STEW = registerItem("mvo_stew", new MvoStewItem(new Item.Properties().stacksTo(1).setId(itemKey("mvo_stew"))
                 .food(new FoodProperties.Builder().nutrition(6).saturationModifier(0.6f).build())
                 .component(DataComponents.CONSUMABLE, Consumables.defaultFood().build())
-                .craftRemainder(Items.BOWL)
+                .usingConvertsTo(Items.BOWL)
                 .component(DataComponents.SUSPICIOUS_STEW_EFFECTS, SuspiciousStewEffects.EMPTY)));
 
 

@@ -27,12 +27,12 @@ import net.minecraft.world.level.Level;
  */
 public class Item {
     private final Map<DataComponentType<?>, Object> components;
-    private final Item craftingRemainder;
+    private final Item useRemainder;
     private final ResourceKey<Item> id;
 
     public Item(Properties properties) {
         this.components = Map.copyOf(properties.components);
-        this.craftingRemainder = properties.craftingRemainder;
+        this.useRemainder = properties.useRemainder;
         this.id = properties.id;
     }
 
@@ -50,13 +50,16 @@ public class Item {
         return InteractionResult.PASS;
     }
 
-    /** Ends a use that ran its full duration; a consumable is consumed and the leftover returned. */
+    /**
+     * Ends a use that ran its full duration; a consumable is consumed and the leftover returned, or
+     * the use remainder once none is left.
+     */
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         Consumable consumable = stack.get(DataComponents.CONSUMABLE);
         if (consumable == null) return stack;
         ItemStack left = consumable.onConsume(level, entity, stack);
         boolean creative = entity instanceof Player p && p.isCreative();
-        if (left.isEmpty() && craftingRemainder != null && !creative) return new ItemStack(craftingRemainder);
+        if (left.isEmpty() && useRemainder != null && !creative) return new ItemStack(useRemainder);
         return left;
     }
 
@@ -101,7 +104,7 @@ public class Item {
 
     public static class Properties {
         private final Map<DataComponentType<?>, Object> components = new HashMap<>();
-        private Item craftingRemainder;
+        private Item useRemainder;
         private ResourceKey<Item> id;
 
         public Properties() {
@@ -123,8 +126,9 @@ public class Item {
             return component(DataComponents.FOOD, food);
         }
 
-        public Properties craftRemainder(Item item) {
-            this.craftingRemainder = item;
+        /** What the item turns into once used up, as a bowl after a stew. */
+        public Properties usingConvertsTo(Item item) {
+            this.useRemainder = item;
             return this;
         }
 

@@ -79,10 +79,10 @@ public final class Items {
     public static final Item ARROW = register("arrow", new Item.Properties(), ArrowItem::new);
     public static final Item BOW = register("bow", new Item.Properties().stacksTo(1), BowItem::new);
     public static final Item MILK_BUCKET = register("milk_bucket", new Item.Properties().stacksTo(1)
-            .component(DataComponents.CONSUMABLE, Consumables.defaultDrink().build()).craftRemainder(BUCKET));
+            .component(DataComponents.CONSUMABLE, Consumables.defaultDrink().build()).usingConvertsTo(BUCKET));
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1)
             .component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)
-            .component(DataComponents.CONSUMABLE, Consumables.defaultDrink().build()).craftRemainder(GLASS_BOTTLE));
+            .component(DataComponents.CONSUMABLE, Consumables.defaultDrink().build()).usingConvertsTo(GLASS_BOTTLE));
     public static final Item SPLASH_POTION = register("splash_potion", new Item.Properties().stacksTo(1)
             .component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY));
     public static final Item LINGERING_POTION = register("lingering_potion", new Item.Properties().stacksTo(1)
