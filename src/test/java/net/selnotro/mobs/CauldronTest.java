@@ -193,6 +193,12 @@ class CauldronTest {
     void aPotionPouredInFillsTheCauldronWithIt() {
         MvoTestWorld w = MvoTestWorld.start();
         w.level.setBlock(POS, Blocks.CAULDRON.defaultBlockState(), 3);
+        // Tipped arrows carry potion contents but are no potion: they stay in the hand.
+        ItemStack arrows = new ItemStack(Items.TIPPED_ARROW, 8);
+        arrows.set(DataComponents.POTION_CONTENTS, new PotionContents(MvoMobsPotions.ECHO));
+        use(w, arrows);
+        assertEquals(8, w.player.getMainHandItem().getCount());
+        assertTrue(w.level.getBlockState(POS).is(Blocks.CAULDRON));
         ItemStack echo = potion(MvoMobsPotions.ECHO);
         assertEquals(InteractionResult.SUCCESS, use(w, echo));
         assertEquals(1, fill(w));

@@ -81,7 +81,8 @@ public class CauldronBrewMixin {
         if (state.getBlock() == Blocks.CAULDRON
                 && stack.has(DataComponents.POTION_CONTENTS)
                 && !stack.is(Items.SPLASH_POTION)
-                && !stack.is(Items.LINGERING_POTION)) {
+                && !stack.is(Items.LINGERING_POTION)
+                && !stack.is(Items.TIPPED_ARROW)) {
             // The client only reports success and changes nothing; the server changes the block
             // and syncs it.
             if (level.isClientSide()) {
@@ -92,7 +93,8 @@ public class CauldronBrewMixin {
             PotionContents pc = stack.get(DataComponents.POTION_CONTENTS);
             if (pc == null) return;
             // An empty cauldron takes a drinkable potion as one water level. Splash and lingering
-            // potions are excluded above and go to vanilla.
+            // potions and tipped arrows, which carry potion contents too, are excluded above and go
+            // to vanilla.
             BlockState filled = Blocks.WATER_CAULDRON.defaultBlockState()
                     .setValue(LayeredCauldronBlock.LEVEL, 1);
             level.setBlock(pos, filled, 3);
@@ -183,10 +185,11 @@ public class CauldronBrewMixin {
                 return;
             }
 
-            // Water bottle (non-splash, non-lingering) → add 1 level
+            // Water bottle (not splash, lingering or a tipped arrow) → add 1 level
             if (stack.has(DataComponents.POTION_CONTENTS)
                     && !stack.is(Items.SPLASH_POTION)
-                    && !stack.is(Items.LINGERING_POTION)) {
+                    && !stack.is(Items.LINGERING_POTION)
+                    && !stack.is(Items.TIPPED_ARROW)) {
                 PotionContents pc = stack.get(DataComponents.POTION_CONTENTS);
                 // Another potion is not added, as it would turn every level into that potion, and
                 // nothing is added at level 3. The click falls through to the later checks and

@@ -77,6 +77,8 @@ public final class Items {
             .food(new FoodProperties.Builder().nutrition(4).saturationModifier(1.2F).alwaysEdible().build()));
     public static final Item PITCHER_POD = item("pitcher_pod");
     public static final Item ARROW = register("arrow", new Item.Properties(), ArrowItem::new);
+    public static final Item TIPPED_ARROW = register("tipped_arrow", new Item.Properties()
+            .component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY));
     public static final Item BOW = register("bow", new Item.Properties().stacksTo(1), BowItem::new);
     public static final Item MILK_BUCKET = register("milk_bucket", new Item.Properties().stacksTo(1)
             .component(DataComponents.CONSUMABLE, Consumables.defaultDrink().build()).usingConvertsTo(BUCKET));
