@@ -87,6 +87,7 @@ class CauldronTest {
     @Test
     void heatedFoodCooksIntoAStewWithItsIngredients() {
         MvoTestWorld w = MvoTestWorld.start();
+        w.player.setNoGravity(true); // so it stays in the world to eat the stew
         MvoCauldronBlockEntity be = cauldron(w, 3, Blocks.FIRE);
         ItemStack pod = new ItemStack(MvoMobsItems.PITCHER_POD, 2);
         assertEquals(InteractionResult.SUCCESS, use(w, pod));
@@ -116,6 +117,14 @@ class CauldronTest {
         List<String> tooltip = stew.getTooltipLines(Item.TooltipContext.EMPTY, w.player, TooltipFlag.NORMAL)
                 .stream().map(Component::getString).toList();
         assertEquals(List.of("MVO Stew", "- Pitcher Pod", "- Golden Apple"), tooltip);
+        w.consume(stew);
+        assertTrue(w.player.getMainHandItem().is(Items.BOWL));
+
+        // With no room left, the stew is dropped at the player.
+        w.fillInventory();
+        use(w, new ItemStack(Items.BOWL, 2));
+        assertEquals(1, fill(w));
+        assertTrue(w.droppedNearPlayer(MvoMobsItems.MVO_STEW));
     }
 
     @Test
@@ -184,6 +193,12 @@ class CauldronTest {
     void aPotionPouredInFillsTheCauldronWithIt() {
         MvoTestWorld w = MvoTestWorld.start();
         w.level.setBlock(POS, Blocks.CAULDRON.defaultBlockState(), 3);
+        // Tipped arrows carry potion contents but are no potion: they stay in the hand.
+        ItemStack arrows = new ItemStack(Items.TIPPED_ARROW, 8);
+        arrows.set(DataComponents.POTION_CONTENTS, new PotionContents(MvoMobsPotions.ECHO));
+        use(w, arrows);
+        assertEquals(8, w.player.getMainHandItem().getCount());
+        assertTrue(w.level.getBlockState(POS).is(Blocks.CAULDRON));
         ItemStack echo = potion(MvoMobsPotions.ECHO);
         assertEquals(InteractionResult.SUCCESS, use(w, echo));
         assertEquals(1, fill(w));
@@ -192,8 +207,17 @@ class CauldronTest {
         assertEquals(PotionStage.READY, be.getPotionStage());
         assertTrue(be.getPotionResult().get(DataComponents.POTION_CONTENTS).is(MvoMobsPotions.ECHO));
         assertEquals(new PotionContents(MvoMobsPotions.ECHO).getColor(), be.getSpecialColor());
+        // Bottled with no room left, the potion is dropped at the player.
+        w.fillInventory();
+        use(w, new ItemStack(Items.GLASS_BOTTLE, 2));
+        assertTrue(w.level.getBlockState(POS).is(Blocks.CAULDRON));
+        assertTrue(w.droppedNearPlayer(Items.POTION));
 
         MvoCauldronBlockEntity water = cauldron(w, 2, Blocks.AIR);
+        // Into water, another potion is not poured: it would make every level that potion.
+        assertEquals(InteractionResult.CONSUME, use(w, potion(MvoMobsPotions.ECHO)));
+        assertEquals(Mode.WATER, water.getMode());
+        assertTrue(w.player.getMainHandItem().is(Items.POTION));
         use(w, potion(Potions.WATER));
         assertEquals(3, fill(w));
         use(w, potion(Potions.WATER));

@@ -86,11 +86,6 @@ class ScarecrowTest {
                 .filter(e -> e instanceof ItemEntity && !e.isRemoved()).map(e -> ((ItemEntity) e).getItem()).toList();
     }
 
-    /** Fills all 36 slots, so only the off hand is empty. */
-    private static void fillInventory(MvoTestWorld world) {
-        for (int i = 0; i < 36; i++) world.player.getInventory().setItem(i, new ItemStack(Items.WHEAT, 64));
-    }
-
     /** Saves the entity and loads the save into a new one of its type. */
     @SuppressWarnings("unchecked")
     private static <T extends Entity> T reloaded(MvoTestWorld world, T entity) {
@@ -156,7 +151,7 @@ class ScarecrowTest {
         assertEquals(1, dragon.getCount());
 
         // With a full inventory, the head taken back by the empty off hand drops at the player.
-        fillInventory(world);
+        world.fillInventory();
         world.player.setShiftKeyDown(true);
         world.player.gameMode.interact(scarecrow, InteractionHand.OFF_HAND);
         assertEquals(List.of("dragon_head x1"), describe(drops(world)));
@@ -266,7 +261,7 @@ class ScarecrowTest {
         // With a full inventory, each piece taken by the empty off hand drops at the player.
         crop.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.LEATHER_HELMET));
         crop.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.LEATHER_CHESTPLATE));
-        fillInventory(world);
+        world.fillInventory();
         world.player.gameMode.interact(crop, InteractionHand.OFF_HAND);
         world.player.setShiftKeyDown(false);
         world.player.gameMode.interact(crop, InteractionHand.OFF_HAND);

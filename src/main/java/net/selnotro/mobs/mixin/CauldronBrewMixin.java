@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -43,7 +44,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  *
  * <h3>WATER mode (no active recipe)</h3>
  * <ul>
- *   <li>Drinkable potion bottle → +1 level.</li>
+ *   <li>Water bottle → +1 level.</li>
  *   <li>Glass bottle → -1 level (creates a water bottle).</li>
  *   <li>Nether wart → starts POTION brewing (requires heat).</li>
  *   <li>Dye → sets the dye color, costs one level.</li>
@@ -80,7 +81,8 @@ public class CauldronBrewMixin {
         if (state.getBlock() == Blocks.CAULDRON
                 && stack.has(DataComponents.POTION_CONTENTS)
                 && !stack.is(Items.SPLASH_POTION)
-                && !stack.is(Items.LINGERING_POTION)) {
+                && !stack.is(Items.LINGERING_POTION)
+                && !stack.is(Items.TIPPED_ARROW)) {
             // The client only reports success and changes nothing; the server changes the block
             // and syncs it.
             if (level.isClientSide()) {
@@ -91,7 +93,8 @@ public class CauldronBrewMixin {
             PotionContents pc = stack.get(DataComponents.POTION_CONTENTS);
             if (pc == null) return;
             // An empty cauldron takes a drinkable potion as one water level. Splash and lingering
-            // potions are excluded above and go to vanilla.
+            // potions and tipped arrows, which carry potion contents too, are excluded above and go
+            // to vanilla.
             BlockState filled = Blocks.WATER_CAULDRON.defaultBlockState()
                     .setValue(LayeredCauldronBlock.LEVEL, 1);
             level.setBlock(pos, filled, 3);
@@ -182,14 +185,16 @@ public class CauldronBrewMixin {
                 return;
             }
 
-            // Potion bottle (non-splash, non-lingering) → add 1 level
+            // Water bottle (not splash, lingering or a tipped arrow) → add 1 level
             if (stack.has(DataComponents.POTION_CONTENTS)
                     && !stack.is(Items.SPLASH_POTION)
-                    && !stack.is(Items.LINGERING_POTION)) {
+                    && !stack.is(Items.LINGERING_POTION)
+                    && !stack.is(Items.TIPPED_ARROW)) {
                 PotionContents pc = stack.get(DataComponents.POTION_CONTENTS);
-                // At level 3 the potion is not added. The click falls through to the later checks
-                // and usually ends in CONSUME.
-                if (pc != null && waterLevel < 3) {
+                // Another potion is not added, as it would turn every level into that potion, and
+                // nothing is added at level 3. The click falls through to the later checks and
+                // usually ends in CONSUME.
+                if (pc != null && pc.is(Potions.WATER) && waterLevel < 3) {
                     BlockState newState = state.setValue(LayeredCauldronBlock.LEVEL, waterLevel + 1);
                     level.setBlock(pos, newState, 3);
                     if (!player.isCreative()) player.setItemInHand(hand, new ItemStack(Items.GLASS_BOTTLE));
@@ -222,7 +227,7 @@ public class CauldronBrewMixin {
                 ItemStack result = new ItemStack(Items.POTION);
                 result.set(DataComponents.POTION_CONTENTS,
                         new PotionContents(Potions.WATER));
-                player.getInventory().add(result);
+                if (!player.getInventory().add(result)) player.drop(result, false);
                 // The last level empties the cauldron (LEVEL cannot be 0)
                 BlockState newState = waterLevel <= 1
                         ? Blocks.CAULDRON.defaultBlockState()
@@ -319,7 +324,7 @@ public class CauldronBrewMixin {
                     ItemStack awkward = new ItemStack(Items.POTION);
                     awkward.set(DataComponents.POTION_CONTENTS,
                             new PotionContents(Potions.AWKWARD));
-                    player.getInventory().add(awkward);
+                    if (!player.getInventory().add(awkward)) player.drop(awkward, false);
                     int lvl = state.getValue(LayeredCauldronBlock.LEVEL);
                     // Each Awkward Potion costs one level. At level 1 the block entity is reset
                     // and the cauldron turns plain.
@@ -354,7 +359,7 @@ public class CauldronBrewMixin {
                     ItemStack result = be.getPotionResult().isEmpty()
                             ? new ItemStack(Items.POTION)
                             : be.getPotionResult().copy();
-                    player.getInventory().add(result);
+                    if (!player.getInventory().add(result)) player.drop(result, false);
                     int lvl = state.getValue(LayeredCauldronBlock.LEVEL);
                     if (lvl <= 1) {
                         be.resetToWater();
@@ -486,11 +491,13 @@ public class CauldronBrewMixin {
 
         // Store ingredient snapshot in custom data
         CompoundTag stewTag = new CompoundTag();
-        // The full ingredient list is saved on the stew under "ingredients".
-        stewTag.store("ingredients", ItemStack.CODEC.listOf(), be.getSoupSnapshot());
+        // The full ingredient list is saved on the stew under "ingredients", with the registries
+        // for data-driven components such as enchantments.
+        stewTag.store("ingredients", ItemStack.CODEC.listOf(),
+                level.registryAccess().createSerializationContext(NbtOps.INSTANCE), be.getSoupSnapshot());
         stew.set(DataComponents.CUSTOM_DATA, CustomData.of(stewTag));
 
-        player.getInventory().add(stew);
+        if (!player.getInventory().add(stew)) player.drop(stew, false);
         if (!player.isCreative()) bowlStack.shrink(1);
 
         // Consume one water level
