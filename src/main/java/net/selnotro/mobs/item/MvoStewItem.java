@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
@@ -34,9 +35,11 @@ public class MvoStewItem extends Item {
         CompoundTag tag = data.copyTag();
         Tag raw = tag.get("ingredients");
         if (raw == null) return;
-        // An ingredients list that fails to decode becomes an empty list, so no lines are added.
+        // An ingredients list that fails to decode becomes an empty list, so no lines are added. It
+        // is read with the registries, where the context has them, as it was stored with them.
+        HolderLookup.Provider registries = context.registries();
         List<ItemStack> ingredients = ItemStack.CODEC.listOf()
-                .parse(NbtOps.INSTANCE, raw)
+                .parse(registries == null ? NbtOps.INSTANCE : registries.createSerializationContext(NbtOps.INSTANCE), raw)
                 .result()
                 .orElse(List.of());
         for (ItemStack ingredient : ingredients) {

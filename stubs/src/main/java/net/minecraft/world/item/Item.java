@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -100,6 +101,11 @@ public class Item {
     /** What a tooltip is built for (registries, the game's state); the stand-in needs none of it. */
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() { };
+
+        /** The registries that data-driven entries are read with; the empty context has none. */
+        default HolderLookup.Provider registries() {
+            return null;
+        }
     }
 
     public static class Properties {
