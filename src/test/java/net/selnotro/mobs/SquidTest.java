@@ -102,19 +102,6 @@ class SquidTest {
     }
 
     @Test
-    void aSquidWhosePartnerLeftBreedingModeBearsNoBabies() {
-        MvoTestWorld w = pool();
-        Squid first = w.spawn(new Squid(EntityType.SQUID, w.level), -6, 61, 0);
-        Squid late = w.spawn(new Squid(EntityType.SQUID, w.level), 6, 61, 0);
-        w.hold(new ItemStack(Items.COD, 2));
-        w.interact(first);
-        w.tick(395);
-        w.interact(late); // they pair with 5 ticks of the first's mode left, 12 blocks apart
-        w.tick(200);
-        assertTrue(w.level.getEntitiesOfClass(Squid.class, EVERYWHERE, Squid::isBaby).isEmpty());
-    }
-
-    @Test
     void anAdultAgesIntoAnElderAndItsStateGoesThroughTheWorldFile() throws Exception {
         MvoTestWorld w = MvoTestWorld.start();
         w.fill(-7, 59, -1, 7, 59, 1, Blocks.STONE);

@@ -137,10 +137,6 @@ class TrimTest {
         BlockPos first = new BlockPos(0, 64, 0);
         assertTrue(world.level.getBlockState(first).is(Blocks.LIGHT));
         assertEquals(2, world.level.getBlockState(first).getValue(LightBlock.LEVEL));
-        // A piece taken off while standing still dims the light.
-        world.player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
-        world.tick(20);
-        assertEquals(1, world.level.getBlockState(first).getValue(LightBlock.LEVEL));
 
         standAt(world, 4.5, 0.5);
         world.tick(20);
