@@ -28,6 +28,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.DyeColor;
@@ -42,6 +43,7 @@ import net.minecraft.world.item.component.SuspiciousStewEffects;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LayeredCauldronBlock;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.selnotro.mobs.block.MvoCauldronBlockEntity;
 import net.selnotro.mobs.block.MvoCauldronBlockEntity.Mode;
@@ -156,6 +158,13 @@ class CauldronTest {
         for (int i = 0; i < 4; i++) use(w, ItemStack.EMPTY);
         assertEquals(Mode.WATER, be.getMode());
         assertEquals(8, bread.getCount());
+
+        // With no room left, the ingredient taken back by the empty off hand is dropped at the player.
+        use(w, bread);
+        w.fillInventory();
+        w.player.gameMode.useItemOn(InteractionHand.OFF_HAND, new BlockHitResult(Vec3.atCenterOf(POS), Direction.UP, POS, false));
+        assertTrue(be.getSoupItems().isEmpty());
+        assertTrue(w.droppedNearPlayer(Items.BREAD));
     }
 
     @Test

@@ -285,7 +285,7 @@ public class CauldronBrewMixin {
                 // the next call.
                 ItemStack removed = be.getSoupItems().get(be.getSoupItems().size() - 1).copy();
                 be.removeLastSoupItem();
-                player.getInventory().add(removed);
+                if (!player.getInventory().add(removed)) player.drop(removed, false);
                 // Taking out the last ingredient returns the cauldron to plain water.
                 if (be.getSoupItems().isEmpty()) be.resetToWater();
                 serverLevel.sendBlockUpdated(pos, state, state, 3);
