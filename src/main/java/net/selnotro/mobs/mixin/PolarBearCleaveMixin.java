@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(Mob.class)
-public class PolarBearCleaveaMixin {
+public class PolarBearCleaveMixin {
 
     // When a tamed polar bear hits a target, also damage nearby mobs within 2 blocks.
     // Adult: 6 HP per extra hit. Baby: 2 HP per extra hit.
@@ -51,7 +51,7 @@ public class PolarBearCleaveaMixin {
                                      && t.getOwnerReference() != null
                                      && ownerUuid.equals(t.getOwnerReference().getUUID()))
                                 && !(e instanceof PolarBear pb && ownerUuid.equals(PolarBearState.tameOwners.get(pb.getUUID())))
-                                && !(e instanceof HappyGhast yk && !yk.getItemBySlot(EquipmentSlot.BODY).isEmpty()))
+                                && !(e instanceof HappyGhast ghast && !ghast.getItemBySlot(EquipmentSlot.BODY).isEmpty()))
                 .forEach(e -> e.hurtServer(sl, src, damage));
     }
 }
