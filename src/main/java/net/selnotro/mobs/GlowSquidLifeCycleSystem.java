@@ -53,7 +53,7 @@ public class GlowSquidLifeCycleSystem {
 
     // --- Regular Squid analogues ---
     private static final Map<UUID, Integer> squidPeakTimers   = new HashMap<>();
-    private static final Map<UUID, Boolean> elderSquids2      = new HashMap<>();
+    private static final Map<UUID, Boolean> squidElders       = new HashMap<>();
     private static final Map<UUID, Integer> squidDeathTimers  = new HashMap<>();
 
     /** Squids killed or discarded since the last run; a squid unloaded with its chunk is not one. */
@@ -67,7 +67,7 @@ public class GlowSquidLifeCycleSystem {
     }
 
     public static boolean isElderSquid(UUID uuid) {
-        return elderSquids2.getOrDefault(uuid, false);
+        return squidElders.getOrDefault(uuid, false);
     }
 
     /**
@@ -114,7 +114,7 @@ public class GlowSquidLifeCycleSystem {
     /** Regular Squid counterpart of onBecomeAdult. */
     public static void onBecomeAdultSquid(Squid squid, ServerLevel level) {
         UUID uid = squid.getUUID();
-        if (!squidPeakTimers.containsKey(uid) && !elderSquids2.containsKey(uid)) {
+        if (!squidPeakTimers.containsKey(uid) && !squidElders.containsKey(uid)) {
             squidPeakTimers.put(uid, level.getRandom().nextInt(PEAK_TO_ELDER_TICKS / 2));
         }
         if (level.getRandom().nextFloat() < TRANSITION_DROP_CHANCE) {
@@ -198,7 +198,7 @@ public class GlowSquidLifeCycleSystem {
                 UUID uid = squid.getUUID();
                 if (!handled.add(uid)) continue;
 
-                if (elderSquids2.getOrDefault(uid, false)) {
+                if (squidElders.getOrDefault(uid, false)) {
                     squid.setPersistenceRequired();
                     continue;
                 }
@@ -212,7 +212,7 @@ public class GlowSquidLifeCycleSystem {
                 squidPeakTimers.put(uid, ticks);
 
                 if (ticks >= PEAK_TO_ELDER_TICKS) {
-                    elderSquids2.put(uid, true);
+                    squidElders.put(uid, true);
                     squidDeathTimers.put(uid, ELDER_LIFESPAN_TICKS);
                     squidPeakTimers.remove(uid);
                     squid.refreshDimensions();
@@ -244,7 +244,7 @@ public class GlowSquidLifeCycleSystem {
                 if (s != null) {
                     s.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
                 }
-                elderSquids2.remove(e.getKey());
+                squidElders.remove(e.getKey());
                 return true;
             }
             return false;
@@ -255,7 +255,7 @@ public class GlowSquidLifeCycleSystem {
         elderSquids.keySet().removeIf(goneSquids::contains);
         elderDeathTimers.keySet().removeIf(goneSquids::contains);
         squidPeakTimers.keySet().removeIf(goneSquids::contains);
-        elderSquids2.keySet().removeIf(goneSquids::contains);
+        squidElders.keySet().removeIf(goneSquids::contains);
         squidDeathTimers.keySet().removeIf(goneSquids::contains);
         goneSquids.clear();
     }
@@ -269,7 +269,7 @@ public class GlowSquidLifeCycleSystem {
         elderSquids.clear();
         elderDeathTimers.clear();
         squidPeakTimers.clear();
-        elderSquids2.clear();
+        squidElders.clear();
         squidDeathTimers.clear();
         Path path = getSavePath(server);
         if (!Files.exists(path)) return;
@@ -297,7 +297,7 @@ public class GlowSquidLifeCycleSystem {
             elder.forEach((k, v) -> elderSquids.put(UUID.fromString(k), v));
             death.forEach((k, v) -> elderDeathTimers.put(UUID.fromString(k), v.intValue()));
             peak2.forEach((k, v) -> squidPeakTimers.put(UUID.fromString(k), v.intValue()));
-            elder2.forEach((k, v) -> elderSquids2.put(UUID.fromString(k), v));
+            elder2.forEach((k, v) -> squidElders.put(UUID.fromString(k), v));
             death2.forEach((k, v) -> squidDeathTimers.put(UUID.fromString(k), v.intValue()));
         } catch (IOException e) {
             MvoMobsMod.LOGGER.warn("Failed to load squid lifecycle data: {}", e.getMessage());
@@ -322,7 +322,7 @@ public class GlowSquidLifeCycleSystem {
             elderSquids.forEach((k, v) -> elder.put(k.toString(), v));
             elderDeathTimers.forEach((k, v) -> death.put(k.toString(), v));
             squidPeakTimers.forEach((k, v) -> peak2.put(k.toString(), v));
-            elderSquids2.forEach((k, v) -> elder2.put(k.toString(), v));
+            squidElders.forEach((k, v) -> elder2.put(k.toString(), v));
             squidDeathTimers.forEach((k, v) -> death2.put(k.toString(), v));
             data.put("peak", peak);
             data.put("elder", elder);

@@ -192,8 +192,8 @@ public class CropScarecrowEntity extends LivingEntity {
 
         // passive crowd control every 20 ticks — spread hostile mobs
         if (tickCount % 20 == 0) {
-            AABB droveArea = getBoundingBox().inflate(RADIUS);
-            List<Mob> hostiles = serverLevel.getEntitiesOfClass(Mob.class, droveArea,
+            AABB pushArea = getBoundingBox().inflate(RADIUS);
+            List<Mob> hostiles = serverLevel.getEntitiesOfClass(Mob.class, pushArea,
                     m -> m.getTarget() instanceof Player ||
                          !m.getType().getCategory().isFriendly());
             for (Mob mob : hostiles) {

@@ -31,9 +31,9 @@ public class GlowSquidAgeMixin {
             // Client copies of the entity are ignored.
             if (!(gs.level() instanceof ServerLevel sl)) return;
             GlowSquidLifeCycleSystem.onBecomeAdult(gs, sl);
-        } else if ((Object) this instanceof Squid sq2) {
-            if (!(sq2.level() instanceof ServerLevel sl)) return;
-            GlowSquidLifeCycleSystem.onBecomeAdultSquid(sq2, sl);
+        } else if ((Object) this instanceof Squid squid) {
+            if (!(squid.level() instanceof ServerLevel sl)) return;
+            GlowSquidLifeCycleSystem.onBecomeAdultSquid(squid, sl);
         }
     }
 }

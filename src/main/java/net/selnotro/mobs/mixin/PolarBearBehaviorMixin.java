@@ -49,10 +49,10 @@ public class PolarBearBehaviorMixin {
         UUID uid = self.getUUID();
 
         // Sync rider rotation before server-side block
-        boolean saddled = PolarBearState.tameOwners.containsKey(uid);
+        boolean tamed = PolarBearState.tameOwners.containsKey(uid);
         // This runs on both sides so the client's view matches the rider. yRotO is set too, so the
         // turn is not smoothed from the old angle. Pitch is halved.
-        if (saddled && self.getFirstPassenger() instanceof Player rider) {
+        if (tamed && self.getFirstPassenger() instanceof Player rider) {
             float yRot = rider.getYRot();
             self.setYRot(yRot);
             self.setXRot(rider.getXRot() * 0.5f);
@@ -76,7 +76,7 @@ public class PolarBearBehaviorMixin {
         }
 
         // Rider: wall collision damage + reset swipe charge
-        if (saddled && self.getFirstPassenger() instanceof ServerPlayer sp) {
+        if (tamed && self.getFirstPassenger() instanceof ServerPlayer sp) {
             // Minor collisions are ignored. Speed is in blocks per tick: 0.6 gives 4.8 damage to
             // the bear and throws the rider off. At 0.5 or below the impact is 4 or less, so the
             // rider stays on.
@@ -249,16 +249,16 @@ public class PolarBearBehaviorMixin {
             return;
         }
         // Never target tamed baby bears; tamed bears spare bears of the same owner
-        if (target instanceof PolarBear pb2) {
+        if (target instanceof PolarBear targetBear) {
             // Tamed baby bears are protected from every bear. Other bears are spared only when
             // both share an owner.
-            if (pb2.isBaby() && PolarBearState.tameOwners.containsKey(pb2.getUUID())) {
+            if (targetBear.isBaby() && PolarBearState.tameOwners.containsKey(targetBear.getUUID())) {
                 ci.cancel();
                 return;
             }
             UUID ownerUuid = PolarBearState.tameOwners.get(uid);
             if (ownerUuid != null) {
-                UUID targetOwner = PolarBearState.tameOwners.get(pb2.getUUID());
+                UUID targetOwner = PolarBearState.tameOwners.get(targetBear.getUUID());
                 if (ownerUuid.equals(targetOwner)) {
                     ci.cancel();
                     return;
@@ -266,19 +266,19 @@ public class PolarBearBehaviorMixin {
             }
         }
         // Tamed bear with owner-owned tamed wolf/cat/parrot
-        if (target instanceof TamableAnimal tb) {
-            UUID ownerUuid2 = PolarBearState.tameOwners.get(uid);
-            if (tb.isTame() && ownerUuid2 != null) {
-                EntityReference<LivingEntity> ref = tb.getOwnerReference();
-                if (ref != null && ownerUuid2.equals(ref.getUUID())) {
+        if (target instanceof TamableAnimal tamable) {
+            UUID ownerUuid = PolarBearState.tameOwners.get(uid);
+            if (tamable.isTame() && ownerUuid != null) {
+                EntityReference<LivingEntity> ref = tamable.getOwnerReference();
+                if (ref != null && ownerUuid.equals(ref.getUUID())) {
                     ci.cancel();
                     return;
                 }
             }
         }
         // Never target a happy ghast with something in its body slot
-        if (target instanceof HappyGhast yakTarget) {
-            if (!yakTarget.getItemBySlot(EquipmentSlot.BODY).isEmpty()) {
+        if (target instanceof HappyGhast ghast) {
+            if (!ghast.getItemBySlot(EquipmentSlot.BODY).isEmpty()) {
                 ci.cancel();
                 return;
             }

@@ -19,9 +19,9 @@ public class PolarBearCanAddPassengerMixin {
     @Inject(method = "canAddPassenger", at = @At("HEAD"), cancellable = true)
     private void mvo$canAddPassenger(Entity passenger, CallbackInfoReturnable<Boolean> cir) {
         if (!((Object) this instanceof PolarBear self)) return;
-        boolean saddled = PolarBearState.tameOwners.containsKey(self.getUUID());
+        boolean tamed = PolarBearState.tameOwners.containsKey(self.getUUID());
         // Wild bears refuse every passenger. Tamed bears take a passenger only while they have
         // none.
-        cir.setReturnValue(saddled && self.getPassengers().isEmpty());
+        cir.setReturnValue(tamed && self.getPassengers().isEmpty());
     }
 }

@@ -70,8 +70,8 @@ public class PolarBearCombatMixin {
             if (target instanceof ScarecrowEntity || target instanceof CropScarecrowEntity) continue;
             // Don't attack bears of the same owner
             UUID bearOwner = PolarBearState.tameOwners.get(bear.getUUID());
-            if (target instanceof PolarBear t2 && bearOwner != null &&
-                bearOwner.equals(PolarBearState.tameOwners.get(t2.getUUID()))) continue;
+            if (target instanceof PolarBear targetBear && bearOwner != null &&
+                bearOwner.equals(PolarBearState.tameOwners.get(targetBear.getUUID()))) continue;
             // Don't attack entities tamed by the same owner
             if ((Object) target instanceof TamableAnimal ta && ta.isTame()) {
                 EntityReference<LivingEntity> ownerRef = ta.getOwnerReference();

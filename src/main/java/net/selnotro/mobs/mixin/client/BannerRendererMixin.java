@@ -153,7 +153,7 @@ public abstract class BannerRendererMixin {
                                               final SubmitNodeCollector submitNodeCollector,
                                               final int light,
                                               final BannerFlagModel flagModel,
-                                              final float rotationDegrees,
+                                              final float phase,
                                               final BannerPatternLayers patterns,
                                               final ModelFeatureRenderer.CrumblingOverlay crumblingOverlay,
                                               final boolean emissive) {
@@ -171,9 +171,9 @@ public abstract class BannerRendererMixin {
             } else {
                 renderType = sprite.renderType(RenderTypes::bannerPattern);
             }
-            // rotationDegrees carries state.phase as the flag model's animation state.
+            // phase carries state.phase as the flag model's animation state.
             submitNodeCollector.submitModel(
-                flagModel, rotationDegrees, poseStack,
+                flagModel, phase, poseStack,
                 renderType, light, OverlayTexture.NO_OVERLAY,
                 diffuseColor, sprites.get(sprite), 0, crumblingOverlay);
         }
