@@ -128,7 +128,7 @@ class SonarArrowPotionTest {
         List<Item> ingredients = List.of(MvoMobsItems.BAT_WING, MvoMobsItems.SONAR_PELLET, Items.POISONOUS_POTATO,
                 MvoMobsItems.ROTTEN_CARROT, MvoMobsItems.SPOILED_BEETROOT);
         List<Holder<Potion>> potions = List.of(MvoMobsPotions.ECHO, MvoMobsPotions.PERCEPTION, MvoMobsPotions.NAUSEA,
-                MvoMobsPotions.ROTTEN_BLINDNESS, MvoMobsPotions.ROTTEN_SLOWNESS);
+                MvoMobsPotions.ROTTEN_BLINDNESS, MvoMobsPotions.SPOILED_SLOWNESS);
         for (int i = 0; i < ingredients.size(); i++) {
             ItemStack brewed = brewing.mix(new ItemStack(ingredients.get(i)), potion(Potions.AWKWARD));
             assertTrue(brewed.get(DataComponents.POTION_CONTENTS).is(potions.get(i)), ingredients.get(i).toString());

@@ -18,7 +18,7 @@ public class MvoMobsPotions {
     public static Holder<Potion> PERCEPTION;
     public static Holder<Potion> NAUSEA;
     public static Holder<Potion> ROTTEN_BLINDNESS;
-    public static Holder<Potion> ROTTEN_SLOWNESS;
+    public static Holder<Potion> SPOILED_SLOWNESS;
 
     public static void register() {
         // ECHO and PERCEPTION share the ECHO effect for 200 ticks (10 seconds); amplifier 1 here
@@ -37,7 +37,7 @@ public class MvoMobsPotions {
                 new Potion("rotten_blindness", new MobEffectInstance(MobEffects.BLINDNESS, 400, 0)));
 
         // Registered under the id spoiled_slowness; Slowness II for 600 ticks, 30 seconds.
-        ROTTEN_SLOWNESS = Registry.registerForHolder(BuiltInRegistries.POTION, Identifier.fromNamespaceAndPath("mvo_mobs", "spoiled_slowness"),
+        SPOILED_SLOWNESS = Registry.registerForHolder(BuiltInRegistries.POTION, Identifier.fromNamespaceAndPath("mvo_mobs", "spoiled_slowness"),
                 new Potion("spoiled_slowness", new MobEffectInstance(MobEffects.SLOWNESS, 600, 1)));
     }
 }

@@ -26,6 +26,6 @@ public class PotionBrewingMixin {
         builder.addStartMix(Items.POISONOUS_POTATO,        MvoMobsPotions.NAUSEA);
         // Rotten potions
         builder.addStartMix(MvoMobsItems.ROTTEN_CARROT,    MvoMobsPotions.ROTTEN_BLINDNESS);
-        builder.addStartMix(MvoMobsItems.SPOILED_BEETROOT, MvoMobsPotions.ROTTEN_SLOWNESS);
+        builder.addStartMix(MvoMobsItems.SPOILED_BEETROOT, MvoMobsPotions.SPOILED_SLOWNESS);
     }
 }
