@@ -15,7 +15,7 @@ public class EvasionSystem {
             ResourceKey.create(Registries.TRIM_MATERIAL, Identifier.fromNamespaceAndPath("minecraft", "phantom_membrane"));
 
     public static void register() {
-        ServerTickEvents.END_LEVEL_TICK.register((ServerTickEvents.EndLevelTick) EvasionSystem::tick);
+        ServerTickEvents.END_LEVEL_TICK.register(EvasionSystem::tick);
     }
 
     private static void tick(ServerLevel level) {

@@ -2,7 +2,6 @@ package net.selnotro.mobs.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.model.Model;
 import net.minecraft.client.model.ambient.BatModel;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayers;
@@ -67,7 +66,7 @@ public class BatOnShoulderLayer extends RenderLayer<AvatarRenderState, PlayerMod
         batState.xRot = xRot;
         batState.flyAnimationState.startIfStopped(0);
 
-        submitNodeCollector.submitModel((Model) model, batState, poseStack, BAT_TEXTURE,
+        submitNodeCollector.submitModel(model, batState, poseStack, BAT_TEXTURE,
                 lightCoords, OverlayTexture.NO_OVERLAY, playerState.outlineColor, null);
         poseStack.popPose();
     }

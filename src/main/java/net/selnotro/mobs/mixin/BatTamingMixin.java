@@ -253,7 +253,7 @@ public class BatTamingMixin implements BatOwnerAccess {
         for (Bat bat : nearby) {
             // At most 4 bats are recruited per call, on top of any that already had a target.
             if (alerted >= 4) break;
-            BatOwnerAccess access = (BatOwnerAccess) (Object) bat;
+            BatOwnerAccess access = (BatOwnerAccess) bat;
             // Tame bats and bats already chasing something are left alone.
             if (access.mvo$isTame()) continue;
             if (bat.getTarget() != null) continue;

@@ -73,12 +73,12 @@ public class PolarBearCombatMixin {
             if (target instanceof PolarBear targetBear && bearOwner != null &&
                 bearOwner.equals(PolarBearState.tameOwners.get(targetBear.getUUID()))) continue;
             // Don't attack entities tamed by the same owner
-            if ((Object) target instanceof TamableAnimal ta && ta.isTame()) {
+            if (target instanceof TamableAnimal ta && ta.isTame()) {
                 EntityReference<LivingEntity> ownerRef = ta.getOwnerReference();
                 if (ownerRef != null && bearOwner != null && bearOwner.equals(ownerRef.getUUID())) continue;
             }
             // Don't attack HappyGhasts wearing a harness
-            if ((Object) target instanceof HappyGhast ghast &&
+            if (target instanceof HappyGhast ghast &&
                 !ghast.getItemBySlot(EquipmentSlot.BODY).isEmpty()) continue;
             bear.setTarget(target);
             // Baby: 4 dmg, Adult: 12 dmg
