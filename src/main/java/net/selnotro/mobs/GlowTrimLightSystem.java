@@ -79,15 +79,13 @@ public class GlowTrimLightSystem {
             }
 
             // Place light block at current position
-            int lightLevel = glowTrims; // 1 trim = 1, 2 = 2, 3 = 3, 4 = 4
-
             // Light goes only into air, or into the light placed here before, which takes the new
             // count. A player standing in water or grass gets no light and no stored position.
             BlockState currentState = level.getBlockState(currentPos);
             if (currentState.isAir() || currentState.is(Blocks.LIGHT) && currentPos.equals(lastPos)) {
                 // Flag 3 updates neighbours and sends the change to clients.
                 level.setBlock(currentPos, Blocks.LIGHT.defaultBlockState()
-                        .setValue(LightBlock.LEVEL, lightLevel), 3);
+                        .setValue(LightBlock.LEVEL, glowTrims), 3);
                 lastLightPos.put(uid, currentPos);
             }
         }

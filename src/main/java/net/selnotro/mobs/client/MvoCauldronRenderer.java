@@ -58,7 +58,6 @@ public class MvoCauldronRenderer
         // Without a level, the slots are resized but not refreshed.
         if (level == null) return;
         for (int i = 0; i < stored.size(); i++) {
-            final int idx = i;
             // Minimal owner at the block centre with no rotation, for item models that depend on
             // their holder.
             ItemOwner owner = new ItemOwner() {
@@ -69,7 +68,7 @@ public class MvoCauldronRenderer
             // The seed (block hash plus index) differs per slot, so randomised item models vary
             // between slots but stay stable across frames.
             itemModelResolver.updateForTopItem(state.items.get(i), stored.get(i),
-                    ItemDisplayContext.GROUND, level, owner, pos.hashCode() + idx);
+                    ItemDisplayContext.GROUND, level, owner, pos.hashCode() + i);
         }
     }
 

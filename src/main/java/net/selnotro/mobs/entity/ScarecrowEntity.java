@@ -191,8 +191,7 @@ public class ScarecrowEntity extends LivingEntity {
                 this.entityData.set(PHANTOMS_NEARBY, phantomsNearby);
                 // Advancement: any player within glow range when phantoms are present
                 if (phantomsNearby) {
-                    AABB playerBox = this.getBoundingBox().inflate(GLOW_RANGE);
-                    for (Player p : sl.getEntitiesOfClass(Player.class, playerBox, pl -> true)) {
+                    for (Player p : sl.getEntitiesOfClass(Player.class, glowBox, pl -> true)) {
                         if (p instanceof ServerPlayer sp)
                             MvoAdvancementSystem.grant(sp, "mvo_mobs:adventure/night_ward");
                     }

@@ -325,14 +325,13 @@ public class CauldronBrewMixin {
                     awkward.set(DataComponents.POTION_CONTENTS,
                             new PotionContents(Potions.AWKWARD));
                     if (!player.getInventory().add(awkward)) player.drop(awkward, false);
-                    int lvl = state.getValue(LayeredCauldronBlock.LEVEL);
                     // Each Awkward Potion costs one level. At level 1 the block entity is reset
                     // and the cauldron turns plain.
-                    if (lvl <= 1) {
+                    if (waterLevel <= 1) {
                         be.resetToWater();
                         level.setBlock(pos, Blocks.CAULDRON.defaultBlockState(), 3);
                     } else {
-                        level.setBlock(pos, state.setValue(LayeredCauldronBlock.LEVEL, lvl - 1), 3);
+                        level.setBlock(pos, state.setValue(LayeredCauldronBlock.LEVEL, waterLevel - 1), 3);
                     }
                     if (!player.isCreative()) stack.shrink(1);
                     cir.setReturnValue(InteractionResult.SUCCESS);
@@ -360,12 +359,11 @@ public class CauldronBrewMixin {
                             ? new ItemStack(Items.POTION)
                             : be.getPotionResult().copy();
                     if (!player.getInventory().add(result)) player.drop(result, false);
-                    int lvl = state.getValue(LayeredCauldronBlock.LEVEL);
-                    if (lvl <= 1) {
+                    if (waterLevel <= 1) {
                         be.resetToWater();
                         level.setBlock(pos, Blocks.CAULDRON.defaultBlockState(), 3);
                     } else {
-                        level.setBlock(pos, state.setValue(LayeredCauldronBlock.LEVEL, lvl - 1), 3);
+                        level.setBlock(pos, state.setValue(LayeredCauldronBlock.LEVEL, waterLevel - 1), 3);
                     }
                     if (!player.isCreative()) stack.shrink(1);
                     cir.setReturnValue(InteractionResult.SUCCESS);

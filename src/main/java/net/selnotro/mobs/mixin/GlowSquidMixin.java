@@ -12,7 +12,6 @@ import net.minecraft.world.entity.animal.squid.GlowSquid;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.selnotro.mobs.GlowSquidLifeCycleSystem;
@@ -108,21 +107,18 @@ public class GlowSquidMixin {
             squid.setDeltaMovement(squid.getDeltaMovement().add(0, -0.15D, 0));
         }
 
-        GlowSquid self = (GlowSquid) (Object) this;
-        Level level = self.level();
-        if (!(level instanceof ServerLevel serverLevel)) return;
         // 20 is a multiple of 10, so the lure runs on every other pass.
-        if (level.getGameTime() % 20L != 0L) return;  // check every second
+        if (sl.getGameTime() % 20L != 0L) return;  // check every second
 
         // Players within 12 blocks of the bounding box are checked.
-        AABB box = self.getBoundingBox().inflate(12);
-        List<Player> players = serverLevel.getEntitiesOfClass(Player.class, box, p -> true);
+        AABB box = squid.getBoundingBox().inflate(12);
+        List<Player> players = sl.getEntitiesOfClass(Player.class, box, p -> true);
         for (Player player : players) {
             if (isGlowingItem(player.getMainHandItem())
                     || isGlowingItem(player.getOffhandItem())) {
                 Vec3 toward = player.position()
-                        .subtract(self.position()).normalize().scale(0.15D);
-                self.setDeltaMovement(self.getDeltaMovement().add(toward));
+                        .subtract(squid.position()).normalize().scale(0.15D);
+                squid.setDeltaMovement(squid.getDeltaMovement().add(toward));
                 // Only the first matching player pulls, so several holders never stack.
                 break;
             }

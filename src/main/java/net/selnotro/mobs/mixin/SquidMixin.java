@@ -110,7 +110,6 @@ public class SquidMixin {
 
         // Babys fliehen vor dem nächsten Spieler
         if (self.isBaby()) {
-            AABB box = self.getBoundingBox().inflate(8.0);
             var nearest = sl.getNearestPlayer(self, 8.0);
             // Babies flee at speed 0.3 with a 0.1 upward nudge. They never reach the schooling
             // code.

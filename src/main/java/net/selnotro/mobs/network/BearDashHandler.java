@@ -86,7 +86,6 @@ public class BearDashHandler {
                     SoundEvents.POLAR_BEAR_WARNING, SoundSource.HOSTILE, 1.0F, 0.8F);
 
             // Damage everything in front (bounding box inflated by 3.5, shifted one block forward)
-            Vec3 frontCenter = bear.position().add(look.scale(2.0));
             // The damage is attributed to the bear, not the rider.
             DamageSource src = sl.damageSources().mobAttack(bear);
             // The hit area is the bear's box grown by 3.5 on each side and shifted one block along
