@@ -17,6 +17,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.equipment.trim.ArmorTrim;
 import net.minecraft.world.item.equipment.trim.TrimMaterial;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -83,9 +84,9 @@ public class GlowTrimLightSystem {
             // count. A player standing in water or grass gets no light and no stored position.
             BlockState currentState = level.getBlockState(currentPos);
             if (currentState.isAir() || currentState.is(Blocks.LIGHT) && currentPos.equals(lastPos)) {
-                // Flag 3 updates neighbours and sends the change to clients.
+                // UPDATE_ALL updates neighbours and sends the change to clients.
                 level.setBlock(currentPos, Blocks.LIGHT.defaultBlockState()
-                        .setValue(LightBlock.LEVEL, glowTrims), 3);
+                        .setValue(LightBlock.LEVEL, glowTrims), Block.UPDATE_ALL);
                 lastLightPos.put(uid, currentPos);
             }
         }

@@ -18,6 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.equipment.trim.TrimMaterial;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -124,7 +125,7 @@ public class MvoTickSystem {
                     if (currentState.isAir() || currentState.is(Blocks.LIGHT) && currentPos.equals(lastPos)) {
                         level.setBlock(currentPos,
                                 Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, glowTrims),
-                                3);
+                                Block.UPDATE_ALL);
                         glowLightPositions.put(uid, currentPos);
                     }
                 }

@@ -40,6 +40,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.storage.ValueInput;
@@ -203,11 +204,11 @@ public class ScarecrowEntity extends LivingEntity {
                             this.getX(), this.getY() + 1.5, this.getZ(),
                             5, 0.2, 0.2, 0.2, 0.02);
                     // The light is only placed into air, so an existing block at the scarecrow's
-                    // position is never overwritten. Flag 3 notifies neighbours and sends the
+                    // position is never overwritten. UPDATE_ALL notifies neighbours and sends the
                     // change to clients.
                     if (sl.getBlockState(lightPos).isAir()) {
                         sl.setBlock(lightPos, Blocks.LIGHT.defaultBlockState()
-                                .setValue(LightBlock.LEVEL, 3), 3);
+                                .setValue(LightBlock.LEVEL, 3), Block.UPDATE_ALL);
                     }
                 } else {
                     // Remove old glow

@@ -11,6 +11,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.NetherWartBlock;
@@ -68,8 +69,8 @@ public class HauntedSoilItem extends Item {
                 // and keeps the item.
                 if (currentAge < maxAge) {
                     int newAge = Math.min(currentAge + 2, maxAge);
-                    // Flag 3 notifies neighbours and sends the change to clients.
-                    level.setBlock(pos, state.setValue(age, newAge), 3);
+                    // UPDATE_ALL notifies neighbours and sends the change to clients.
+                    level.setBlock(pos, state.setValue(age, newAge), Block.UPDATE_ALL);
                 } else {
                     return InteractionResult.PASS;
                 }

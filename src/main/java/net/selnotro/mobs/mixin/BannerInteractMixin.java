@@ -54,8 +54,8 @@ public class BannerInteractMixin {
             DecorativeGlowData.setPhantom(be, true);
             // Marks the block entity dirty so the new flag is saved with the chunk.
             be.setChanged();
-            // Flag 3 updates neighbours and sends the change to clients so they redraw the banner.
-            sl.sendBlockUpdated(pos, state, state, 3);
+            // UPDATE_ALL updates neighbours and sends the change to clients so they redraw the banner.
+            sl.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             // Creative players keep the item.
             if (!player.isCreative()) stack.shrink(1);
             cir.setReturnValue(InteractionResult.SUCCESS);
@@ -66,7 +66,7 @@ public class BannerInteractMixin {
         if (stack.is(Items.GLOW_INK_SAC) && !DecorativeGlowData.isGlowing(be)) {
             DecorativeGlowData.setGlowing(be, true);
             be.setChanged();
-            sl.sendBlockUpdated(pos, state, state, 3);
+            sl.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             if (!player.isCreative()) stack.shrink(1);
             cir.setReturnValue(InteractionResult.SUCCESS);
             return;
@@ -76,13 +76,13 @@ public class BannerInteractMixin {
         if (DecorativeGlowData.isPhantom(be)) {
             DecorativeGlowData.setPhantom(be, false);
             be.setChanged();
-            sl.sendBlockUpdated(pos, state, state, 3);
+            sl.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             Block.popResource(level, pos, new ItemStack(Items.PHANTOM_MEMBRANE));
             cir.setReturnValue(InteractionResult.SUCCESS);
         } else if (DecorativeGlowData.isGlowing(be)) {
             DecorativeGlowData.setGlowing(be, false);
             be.setChanged();
-            sl.sendBlockUpdated(pos, state, state, 3);
+            sl.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             Block.popResource(level, pos, new ItemStack(Items.GLOW_INK_SAC));
             cir.setReturnValue(InteractionResult.SUCCESS);
         }

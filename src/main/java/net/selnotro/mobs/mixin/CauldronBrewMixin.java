@@ -23,6 +23,7 @@ import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.item.component.SuspiciousStewEffects;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AbstractCauldronBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LayeredCauldronBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -97,7 +98,7 @@ public class CauldronBrewMixin {
             // to vanilla.
             BlockState filled = Blocks.WATER_CAULDRON.defaultBlockState()
                     .setValue(LayeredCauldronBlock.LEVEL, 1);
-            level.setBlock(pos, filled, 3);
+            level.setBlock(pos, filled, Block.UPDATE_ALL);
             if (!player.isCreative()) player.setItemInHand(hand, new ItemStack(Items.GLASS_BOTTLE));
             // The block entity is looked up only after setBlock, so it belongs to the new water
             // cauldron rather than the replaced empty one.
@@ -149,8 +150,8 @@ public class CauldronBrewMixin {
                     // Re-apply the kept color
                     be.setDyeColor(keepColor);
                 }
-                level.setBlock(pos, afterUse, 3);
-                serverLevel.sendBlockUpdated(pos, afterUse, afterUse, 3);
+                level.setBlock(pos, afterUse, Block.UPDATE_ALL);
+                serverLevel.sendBlockUpdated(pos, afterUse, afterUse, Block.UPDATE_ALL);
                 cir.setReturnValue(InteractionResult.SUCCESS);
                 return;
             }
@@ -179,8 +180,8 @@ public class CauldronBrewMixin {
                 } else {
                     afterDye = state.setValue(LayeredCauldronBlock.LEVEL, waterLevel - 1);
                 }
-                level.setBlock(pos, afterDye, 3);
-                serverLevel.sendBlockUpdated(pos, afterDye, afterDye, 3);
+                level.setBlock(pos, afterDye, Block.UPDATE_ALL);
+                serverLevel.sendBlockUpdated(pos, afterDye, afterDye, Block.UPDATE_ALL);
                 cir.setReturnValue(InteractionResult.SUCCESS);
                 return;
             }
@@ -196,11 +197,11 @@ public class CauldronBrewMixin {
                 // usually ends in CONSUME.
                 if (pc != null && pc.is(Potions.WATER) && waterLevel < 3) {
                     BlockState newState = state.setValue(LayeredCauldronBlock.LEVEL, waterLevel + 1);
-                    level.setBlock(pos, newState, 3);
+                    level.setBlock(pos, newState, Block.UPDATE_ALL);
                     if (!player.isCreative()) player.setItemInHand(hand, new ItemStack(Items.GLASS_BOTTLE));
                     // Apply potion color/result to BE
                     mvo$applyPotionToWater(be, pc, stack);
-                    serverLevel.sendBlockUpdated(pos, newState, newState, 3);
+                    serverLevel.sendBlockUpdated(pos, newState, newState, Block.UPDATE_ALL);
                     cir.setReturnValue(InteractionResult.SUCCESS);
                     return;
                 }
@@ -215,7 +216,7 @@ public class CauldronBrewMixin {
                 if (!player.isCreative()) stack.shrink(1);
                 // The block state is unchanged; only block entity data changed. Sending the same
                 // state pushes that data to clients.
-                serverLevel.sendBlockUpdated(pos, state, state, 3);
+                serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
                 cir.setReturnValue(InteractionResult.SUCCESS);
                 return;
             }
@@ -232,11 +233,11 @@ public class CauldronBrewMixin {
                 BlockState newState = waterLevel <= 1
                         ? Blocks.CAULDRON.defaultBlockState()
                         : state.setValue(LayeredCauldronBlock.LEVEL, waterLevel - 1);
-                level.setBlock(pos, newState, 3);
+                level.setBlock(pos, newState, Block.UPDATE_ALL);
                 // An emptied cauldron must not keep soup, potion or dye data for the next fill.
                 if (waterLevel <= 1) be.resetToWater();
                 if (!player.isCreative()) stack.shrink(1);
-                serverLevel.sendBlockUpdated(pos, newState, newState, 3);
+                serverLevel.sendBlockUpdated(pos, newState, newState, Block.UPDATE_ALL);
                 cir.setReturnValue(InteractionResult.SUCCESS);
                 return;
             }
@@ -252,7 +253,7 @@ public class CauldronBrewMixin {
                 be.setMode(MvoCauldronBlockEntity.Mode.SOUP);
                 mvo$addSoupIngredient(be, stack);
                 if (!player.isCreative()) stack.shrink(1);
-                serverLevel.sendBlockUpdated(pos, state, state, 3);
+                serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
                 cir.setReturnValue(InteractionResult.SUCCESS);
                 return;
             }
@@ -288,7 +289,7 @@ public class CauldronBrewMixin {
                 if (!player.getInventory().add(removed)) player.drop(removed, false);
                 // Taking out the last ingredient returns the cauldron to plain water.
                 if (be.getSoupItems().isEmpty()) be.resetToWater();
-                serverLevel.sendBlockUpdated(pos, state, state, 3);
+                serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
                 cir.setReturnValue(InteractionResult.SUCCESS);
                 return;
             }
@@ -300,7 +301,7 @@ public class CauldronBrewMixin {
                     && MvoCauldronTicker.isHeated(level, pos)) {
                 mvo$addSoupIngredient(be, stack);
                 if (!player.isCreative()) stack.shrink(1);
-                serverLevel.sendBlockUpdated(pos, state, state, 3);
+                serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
                 cir.setReturnValue(InteractionResult.SUCCESS);
                 return;
             }
@@ -329,9 +330,9 @@ public class CauldronBrewMixin {
                     // and the cauldron turns plain.
                     if (waterLevel <= 1) {
                         be.resetToWater();
-                        level.setBlock(pos, Blocks.CAULDRON.defaultBlockState(), 3);
+                        level.setBlock(pos, Blocks.CAULDRON.defaultBlockState(), Block.UPDATE_ALL);
                     } else {
-                        level.setBlock(pos, state.setValue(LayeredCauldronBlock.LEVEL, waterLevel - 1), 3);
+                        level.setBlock(pos, state.setValue(LayeredCauldronBlock.LEVEL, waterLevel - 1), Block.UPDATE_ALL);
                     }
                     if (!player.isCreative()) stack.shrink(1);
                     cir.setReturnValue(InteractionResult.SUCCESS);
@@ -343,7 +344,7 @@ public class CauldronBrewMixin {
                         && MvoCauldronTicker.isHeated(level, pos)) {
                     be.setPotionExtraItem(stack.copyWithCount(1));
                     if (!player.isCreative()) stack.shrink(1);
-                    serverLevel.sendBlockUpdated(pos, state, state, 3);
+                    serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
                     cir.setReturnValue(InteractionResult.SUCCESS);
                     return;
                 }
@@ -361,9 +362,9 @@ public class CauldronBrewMixin {
                     if (!player.getInventory().add(result)) player.drop(result, false);
                     if (waterLevel <= 1) {
                         be.resetToWater();
-                        level.setBlock(pos, Blocks.CAULDRON.defaultBlockState(), 3);
+                        level.setBlock(pos, Blocks.CAULDRON.defaultBlockState(), Block.UPDATE_ALL);
                     } else {
-                        level.setBlock(pos, state.setValue(LayeredCauldronBlock.LEVEL, waterLevel - 1), 3);
+                        level.setBlock(pos, state.setValue(LayeredCauldronBlock.LEVEL, waterLevel - 1), Block.UPDATE_ALL);
                     }
                     if (!player.isCreative()) stack.shrink(1);
                     cir.setReturnValue(InteractionResult.SUCCESS);
@@ -504,6 +505,6 @@ public class CauldronBrewMixin {
         // no LEVEL, so 0 is used as the fallback.
         int newLevel = level.getBlockState(pos).getValueOrElse(LayeredCauldronBlock.LEVEL, 0);
         if (newLevel <= 0) be.resetToWater();
-        serverLevel.sendBlockUpdated(pos, state, state, 3);
+        serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
     }
 }

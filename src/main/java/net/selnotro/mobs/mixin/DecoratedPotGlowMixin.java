@@ -48,7 +48,7 @@ public class DecoratedPotGlowMixin {
             DecorativeGlowData.setPhantom(be, true);
             be.setChanged();
             // Resends the pot to watching clients so the new flag shows at once.
-            serverLevel.sendBlockUpdated(pos, state, state, 3);
+            serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             // Creative players keep the item.
             if (!player.isCreative()) stack.shrink(1);
             cir.setReturnValue(InteractionResult.SUCCESS);
@@ -59,7 +59,7 @@ public class DecoratedPotGlowMixin {
         if (stack.is(Items.GLOW_INK_SAC) && !DecorativeGlowData.isGlowing(be)) {
             DecorativeGlowData.setGlowing(be, true);
             be.setChanged();
-            serverLevel.sendBlockUpdated(pos, state, state, 3);
+            serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             if (!player.isCreative()) stack.shrink(1);
             cir.setReturnValue(InteractionResult.SUCCESS);
             return;
@@ -69,14 +69,14 @@ public class DecoratedPotGlowMixin {
         if (DecorativeGlowData.isPhantom(be)) {
             DecorativeGlowData.setPhantom(be, false);
             be.setChanged();
-            serverLevel.sendBlockUpdated(pos, state, state, 3);
+            serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             net.minecraft.world.level.block.Block.popResource(level, pos,
                     new ItemStack(Items.PHANTOM_MEMBRANE));
             cir.setReturnValue(InteractionResult.SUCCESS);
         } else if (DecorativeGlowData.isGlowing(be)) {
             DecorativeGlowData.setGlowing(be, false);
             be.setChanged();
-            serverLevel.sendBlockUpdated(pos, state, state, 3);
+            serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             net.minecraft.world.level.block.Block.popResource(level, pos,
                     new ItemStack(Items.GLOW_INK_SAC));
             cir.setReturnValue(InteractionResult.SUCCESS);
