@@ -22,7 +22,7 @@ public class FarmlandTrampleMixin {
                                      CallbackInfo ci) {
         // The box is the farmland block widened by 4 on every side, 9x9x9 blocks. Any scarecrow in
         // it blocks trampling.
-        AABB search = new AABB(pos).inflate(4);
+        AABB search = new AABB(pos).inflate(CropScarecrowEntity.RADIUS);
         if (!level.getEntitiesOfClass(CropScarecrowEntity.class, search, e -> true).isEmpty()) {
             // Cancelling at HEAD also skips the base fallOn call, so fall damage onto this block
             // is skipped too.

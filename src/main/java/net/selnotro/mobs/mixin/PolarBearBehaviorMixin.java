@@ -125,7 +125,7 @@ public class PolarBearBehaviorMixin {
                     } else {
                         // The wait is 100 to 199 ticks, 5 to 10 seconds, starting once the bears
                         // are within 3 blocks. The hearts appear at their midpoint.
-                        long delay = 100 + sl.getRandom().nextInt(100);
+                        long delay = PolarBearState.BREED_DELAY_MIN_TICKS + sl.getRandom().nextInt(100);
                         PolarBearState.breedTimer.put(uid, sl.getGameTime() + delay);
                         sl.sendParticles(ParticleTypes.HEART,
                                 (self.getX() + mate.getX()) / 2.0, self.getY() + 1.0,
@@ -163,11 +163,11 @@ public class PolarBearBehaviorMixin {
                 long now = sl.getGameTime();
                 PolarBearState.breedPairs.put(uid, mate.getUUID());
                 PolarBearState.breedPairs.put(mate.getUUID(), uid);
-                PolarBearState.breedGrace.put(uid, now + 3600L);
-                PolarBearState.breedGrace.put(mate.getUUID(), now + 3600L);
+                PolarBearState.breedGrace.put(uid, now + PolarBearState.BREED_GRACE_TICKS);
+                PolarBearState.breedGrace.put(mate.getUUID(), now + PolarBearState.BREED_GRACE_TICKS);
                 // 3600 ticks is 3 minutes of grace for both bears. The 12000-tick, 10-minute feed
                 // cooldown is set only for the mate.
-                PolarBearState.feedCooldown.put(mate.getUUID(), now + 12000L);
+                PolarBearState.feedCooldown.put(mate.getUUID(), now + PolarBearState.FEED_COOLDOWN_TICKS);
             }
             return;
         }

@@ -169,7 +169,7 @@ public class PolarBearInteractMixin {
             PolarBearState.fishFed.remove(uid);
             PolarBearState.breedNeeded.remove(uid);
             // Set feed cooldown (10 minutes)
-            PolarBearState.feedCooldown.put(uid, now + 12000L);
+            PolarBearState.feedCooldown.put(uid, now + PolarBearState.FEED_COOLDOWN_TICKS);
             // Find a wild adult in love for a breeding pair
             List<PolarBear> nearby = sl.getEntitiesOfClass(PolarBear.class, self.getBoundingBox().inflate(24.0),
                 p -> p != self && !p.isBaby() && p.isInLove() &&
@@ -181,9 +181,9 @@ public class PolarBearInteractMixin {
                 PolarBear partner = nearby.get(0);
                 PolarBearState.breedPairs.put(uid, partner.getUUID());
                 PolarBearState.breedPairs.put(partner.getUUID(), uid);
-                PolarBearState.feedCooldown.put(partner.getUUID(), now + 12000L);
+                PolarBearState.feedCooldown.put(partner.getUUID(), now + PolarBearState.FEED_COOLDOWN_TICKS);
                 // Breeding active for ~3 minutes (grace period)
-                long breedEnd = now + 3600L;
+                long breedEnd = now + PolarBearState.BREED_GRACE_TICKS;
                 PolarBearState.breedGrace.put(uid, breedEnd);
                 PolarBearState.breedGrace.put(partner.getUUID(), breedEnd);
             }
