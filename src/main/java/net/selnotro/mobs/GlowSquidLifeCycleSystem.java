@@ -287,18 +287,18 @@ public class GlowSquidLifeCycleSystem {
             @SuppressWarnings("unchecked")
             Map<String, Double> death = (Map<String, Double>) data.getOrDefault("death", new HashMap<>());
             @SuppressWarnings("unchecked")
-            Map<String, Double> peak2 = (Map<String, Double>) data.getOrDefault("peak2", new HashMap<>());
+            Map<String, Double> squidPeak = (Map<String, Double>) data.getOrDefault("peak2", new HashMap<>());
             @SuppressWarnings("unchecked")
-            Map<String, Boolean> elder2 = (Map<String, Boolean>) data.getOrDefault("elder2", new HashMap<>());
+            Map<String, Boolean> squidElder = (Map<String, Boolean>) data.getOrDefault("elder2", new HashMap<>());
             @SuppressWarnings("unchecked")
-            Map<String, Double> death2 = (Map<String, Double>) data.getOrDefault("death2", new HashMap<>());
+            Map<String, Double> squidDeath = (Map<String, Double>) data.getOrDefault("death2", new HashMap<>());
 
             peak.forEach((k, v) -> peakTimers.put(UUID.fromString(k), v.intValue()));
             elder.forEach((k, v) -> elderSquids.put(UUID.fromString(k), v));
             death.forEach((k, v) -> elderDeathTimers.put(UUID.fromString(k), v.intValue()));
-            peak2.forEach((k, v) -> squidPeakTimers.put(UUID.fromString(k), v.intValue()));
-            elder2.forEach((k, v) -> squidElders.put(UUID.fromString(k), v));
-            death2.forEach((k, v) -> squidDeathTimers.put(UUID.fromString(k), v.intValue()));
+            squidPeak.forEach((k, v) -> squidPeakTimers.put(UUID.fromString(k), v.intValue()));
+            squidElder.forEach((k, v) -> squidElders.put(UUID.fromString(k), v));
+            squidDeath.forEach((k, v) -> squidDeathTimers.put(UUID.fromString(k), v.intValue()));
         } catch (IOException e) {
             MvoMobsMod.LOGGER.warn("Failed to load squid lifecycle data: {}", e.getMessage());
         }
@@ -315,21 +315,21 @@ public class GlowSquidLifeCycleSystem {
             Map<String, Integer> peak = new HashMap<>();
             Map<String, Boolean> elder = new HashMap<>();
             Map<String, Integer> death = new HashMap<>();
-            Map<String, Integer> peak2 = new HashMap<>();
-            Map<String, Boolean> elder2 = new HashMap<>();
-            Map<String, Integer> death2 = new HashMap<>();
+            Map<String, Integer> squidPeak = new HashMap<>();
+            Map<String, Boolean> squidElder = new HashMap<>();
+            Map<String, Integer> squidDeath = new HashMap<>();
             peakTimers.forEach((k, v) -> peak.put(k.toString(), v));
             elderSquids.forEach((k, v) -> elder.put(k.toString(), v));
             elderDeathTimers.forEach((k, v) -> death.put(k.toString(), v));
-            squidPeakTimers.forEach((k, v) -> peak2.put(k.toString(), v));
-            squidElders.forEach((k, v) -> elder2.put(k.toString(), v));
-            squidDeathTimers.forEach((k, v) -> death2.put(k.toString(), v));
+            squidPeakTimers.forEach((k, v) -> squidPeak.put(k.toString(), v));
+            squidElders.forEach((k, v) -> squidElder.put(k.toString(), v));
+            squidDeathTimers.forEach((k, v) -> squidDeath.put(k.toString(), v));
             data.put("peak", peak);
             data.put("elder", elder);
             data.put("death", death);
-            data.put("peak2", peak2);
-            data.put("elder2", elder2);
-            data.put("death2", death2);
+            data.put("peak2", squidPeak);
+            data.put("elder2", squidElder);
+            data.put("death2", squidDeath);
             Files.writeString(path, GSON.toJson(data));
         } catch (IOException e) {
             MvoMobsMod.LOGGER.warn("Failed to save squid lifecycle data: {}", e.getMessage());
