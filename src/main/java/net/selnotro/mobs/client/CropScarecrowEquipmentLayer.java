@@ -29,7 +29,7 @@ public class CropScarecrowEquipmentLayer
 
     @Override
     public void submit(PoseStack poseStack, SubmitNodeCollector collector, int packedLight,
-                       CropScarecrowRenderState state, float x, float y) {
+                       CropScarecrowRenderState state, float yRot, float xRot) {
         // Visibility flags live on the shared parent model, so each pass sets every part
         // explicitly instead of relying on what the last draw left.
         CropScarecrowModel model = getParentModel();

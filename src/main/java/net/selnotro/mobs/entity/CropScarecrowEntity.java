@@ -112,7 +112,7 @@ public class CropScarecrowEntity extends LivingEntity {
     @Override
     public InteractionResult interact(Player player,
                                       InteractionHand hand,
-                                      Vec3 vec3) {
+                                      Vec3 hitPos) {
         ItemStack held = player.getItemInHand(hand);
 
         // right-click with leather helmet -> equip on head
@@ -167,7 +167,7 @@ public class CropScarecrowEntity extends LivingEntity {
             }
         }
 
-        return super.interact(player, hand, vec3);
+        return super.interact(player, hand, hitPos);
     }
 
     @Override
