@@ -48,7 +48,7 @@ import net.selnotro.mobs.entity.MvoMobsEntities;
 import net.selnotro.mobs.entity.ScarecrowEntity;
 import net.selnotro.mobs.item.MvoMobsItems;
 
-/** Scarecrows and crop scarecrows (issue 8). */
+/** Scarecrows and crop scarecrows. */
 class ScarecrowTest {
 
     /** A world with a stone floor at y 64 around the origin and the player standing on it. */

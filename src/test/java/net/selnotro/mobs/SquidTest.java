@@ -37,7 +37,7 @@ import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.AABB;
 import net.selnotro.mobs.entity.InkProjectileEntity;
 
-/** Issue 6: squids and glow squids breed, age, spawn and behave; a dispenser fires ink sacs. */
+/** Squids and glow squids breed, age, spawn and behave; a dispenser fires ink sacs. */
 class SquidTest {
 
     /** A stone floor at y 59 under water from y 60 to 64, x and z from -12 to 12; the player stands in it. */
